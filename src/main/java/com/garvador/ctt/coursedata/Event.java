@@ -39,6 +39,25 @@ public class Event implements Serializable, Comparable<Event> {
 	public static final int WARN_1_DAY_ADVANCED = 18;
 	public static final int WARN_1_WEEK_ADVANCED = 19;
 
+	public static final int WARN_TYPE_NONE = 0;
+
+	public static final int MINUTES_NONE = 0;
+	public static final int MINUTES_1 = 1;
+	public static final int MINUTES_5 = 5;
+	public static final int MINUTES_10 = 10;
+	public static final int MINUTES_15 = 15;
+	public static final int MINUTES_20 = 20;
+	public static final int MINUTES_25 = 25;
+	public static final int MINUTES_30 = 30;
+	public static final int MINUTES_45 = 45;
+	public static final int MINUTES_HOURS_1 = 60;
+	public static final int MINUTES_HOURS_2 = 2 * 60;
+	public static final int MINUTES_HOURS_3 = 3 * 60;
+	public static final int MINUTES_HOURS_12 = 12 * 60;
+	public static final int MINUTES_HOURS_24 = 24 * 60;
+	public static final int MINUTES_HOURS_48 = 48 * 60;
+	public static final int MINUTES_HOURS_WEEK_1 = 7 * 24 * 60;
+
 	public static final int EVENT_TYPE_NORMAL = 0;
 	public static final int EVENT_TYPE_COURSE_INFO = 1;
 	public static final int EVENT_TYPE_COUNT_DOWN = 2;

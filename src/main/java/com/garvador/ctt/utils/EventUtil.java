@@ -6,6 +6,7 @@ import com.garvador.ctt.coursedata.Event;
 import com.garvador.ctt.coursedata.EventDBAdapter;
 import com.garvador.ctt.coursedata.Semester;
 import com.garvador.ctt.coursedata.SemesterDBAdapter;
+import com.garvador.widgets.SelectWeekView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class EventUtil {
 			Event activity = events.get(i);
 
 			if (isMatch(activity, date)) {
-				if(activity.mEventType==Event.EVENT_GENERAL)
+				if(activity.mEventType==Event.EVENT_TYPE_NORMAL)
 				ret.add(activity);
 			}
 		}
@@ -228,10 +229,10 @@ public class EventUtil {
 				activity.color = bean.mColor;
 				activity.mCourseInfoID = info.mCourseInfoID;
 				activity.mCourseID = bean.mCourseID;
-				activity.mEventType = Event.EVENT_COURSE;
+				activity.mEventType = Event.EVENT_TYPE_COURSE_INFO;
 				activity.mWarnOption = SettingUtil.instance().getWarnOption();
 				
-				activity.mRepeatOption = Event.EVERY_SEMESTER;
+				activity.mRepeatOption = Event.REPEAT_SEMESTER;
 				activity.mSemesterID = semester.mID;
 				activity.mStartWeek = info.mStartWeek;
 				activity.mEndWeek = info.mEndWeek;
@@ -240,7 +241,7 @@ public class EventUtil {
 				Calendar semester_begin = semester.getStartTimeCalendar();
 				semester_begin.set(Calendar.DAY_OF_WEEK, info.mDayOfWeek);
 				switch (activity.mFrequency) {
-				case Course.CourseInfoBean.EVEN_WEEK:
+				case SelectWeekView.Intervals.SHUANG_ZHOU:
 					// even-week courses start in the second week of the semester
 					semester_begin.add(Calendar.DAY_OF_MONTH, 7);
 					break;
@@ -274,7 +275,7 @@ public class EventUtil {
 		boolean ret = false;
 
 		switch (event.mRepeatOption) {
-		case Event.ONCE: {
+		case Event.REPEAT_ONCE: {
 			if (event.mWarnOption == Event.WARN_TYPE_NONE) {
 				break;
 			}
@@ -290,7 +291,7 @@ public class EventUtil {
 
 			break;
 
-		case Event.EVERY_DAY: {
+		case Event.REPEAT_EVERY_DAY: {
 			if (event.mWarnOption == Event.WARN_TYPE_NONE) {
 				break;
 			}
@@ -308,7 +309,7 @@ public class EventUtil {
 
 			break;
 
-		case Event.EVERY_WEEK: {
+		case Event.REPEAT_EVERY_WEEK: {
 			if (event.mWarnOption == Event.WARN_TYPE_NONE) {
 				break;
 			}
@@ -329,7 +330,7 @@ public class EventUtil {
 		}
 			break;
 
-		case Event.EVERY_MONTH: {
+		case Event.REPEAT_EVERY_MONTH: {
 			if (event.mWarnOption == Event.WARN_TYPE_NONE) {
 				break;
 			}
@@ -352,7 +353,7 @@ public class EventUtil {
 		}
 			break;
 
-		case Event.EVERY_YEAR: {
+		case Event.REPEAT_EVERY_YEAR: {
 			if (event.mWarnOption == Event.WARN_TYPE_NONE) {
 				break;
 			}
@@ -377,7 +378,7 @@ public class EventUtil {
 		}
 			break;
 
-		case Event.EVERY_SEMESTER: {
+		case Event.REPEAT_SEMESTER: {
 			ret = false;
 
 			// Warning: match the event either after the warn offset from now or from the end of today
@@ -432,7 +433,7 @@ public class EventUtil {
 			}else{
 				isCourseFinishWarnEnabled = false;
 			}
-			if (event.mEventType == Event.EVENT_COURSE) {
+			if (event.mEventType == Event.EVENT_TYPE_COURSE_INFO) {
 				// 为提高效率，可以只在上课当天的课程进行判断
 				if (isMatchRepeatSemester(event, current)!=true) {
 					break;
@@ -525,19 +526,19 @@ public class EventUtil {
 		Calendar start = Calendar.getInstance();
 		start.setTimeInMillis(activity.mStartTime);
 		switch (activity.mRepeatOption) {
-		case Event.ONCE: {
+		case Event.REPEAT_ONCE: {
 			equal_Y_M_D = TimeUtil.isEqual_Y_M_D(current, start);
 		}
 
 			break;
 
-		case Event.EVERY_DAY: {
+		case Event.REPEAT_EVERY_DAY: {
 			equal_Y_M_D = true;
 		}
 
 			break;
 
-		case Event.EVERY_WEEK: {
+		case Event.REPEAT_EVERY_WEEK: {
 			int week_index_start = start.get(Calendar.DAY_OF_WEEK);
 			int week_current = current.get(Calendar.DAY_OF_WEEK);
 			equal_Y_M_D = week_current == week_index_start;
@@ -545,14 +546,14 @@ public class EventUtil {
 
 			break;
 
-		case Event.EVERY_MONTH: {
+		case Event.REPEAT_EVERY_MONTH: {
 			int day_start = start.get(Calendar.DAY_OF_MONTH);
 			int day_current = current.get(Calendar.DAY_OF_MONTH);
 			equal_Y_M_D = day_start == day_current;
 		}
 			break;
 
-		case Event.EVERY_YEAR: {
+		case Event.REPEAT_EVERY_YEAR: {
 			int month_start = start.get(Calendar.MONTH);
 			int day_start = start.get(Calendar.DAY_OF_MONTH);
 			int month_current = current.get(Calendar.MONTH);
@@ -562,7 +563,7 @@ public class EventUtil {
 		}
 			break;
 
-		case Event.EVERY_SEMESTER: {
+		case Event.REPEAT_SEMESTER: {
 			equal_Y_M_D = isMatchRepeatSemester(activity, current);
 		}
 			break;
@@ -594,19 +595,19 @@ public class EventUtil {
 			return false;
 		}
 		switch (event.mFrequency) {
-			case Course.CourseInfoBean.ODD_WEEK :
+			case SelectWeekView.Intervals.DAN_ZHOU :
 	
 				ret = isOdd(weeks+1);
 				
 				break;
 	
-			case Course.CourseInfoBean.EVEN_WEEK :
+			case SelectWeekView.Intervals.SHUANG_ZHOU :
 	
 				ret = !isOdd(weeks+1);
 				
 				break;
 	
-			case Course.CourseInfoBean.THREE_WEEKS :
+			case SelectWeekView.Intervals.SAN_ZHOU :
 				 if((weeks-event.mStartWeek) % 3!=0){
 					 ret = false;
 				 }
@@ -614,7 +615,7 @@ public class EventUtil {
 				
 				break;
 	
-			case Course.CourseInfoBean.FOUR_WEEKS :
+			case SelectWeekView.Intervals.SHI_ZHOU :
 				 if((weeks-event.mStartWeek) % 4!=0){
 					 ret = false;
 				 }

@@ -13,6 +13,9 @@ import com.garvador.ctt.app.CourseApplication;
  */
 public class SettingUtil{
 	
+	public static final int PROFILE_NONE = 0;
+	public static final int ADVANCED_FINISH_WARN_NONE = 0;
+
 	private static SettingUtil sSettingUtil = null;
 	
 	public static SettingUtil instance(){

@@ -1,0 +1,7 @@
+package com.garvador.ctt.activities;
+
+/**
+ * Logs a registered user in.
+ */
+public class LoginActivity extends CommonActivity {
+}
