@@ -48,7 +48,7 @@ public class UndoBarController {
 		text.setPadding(24, 0, 24, 0);
 		bar.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		final Button undo = new Button(activity);
-		undo.setText("Undo");
+		undo.setText("撤销");
 		undo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
