@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.garvador.app.ctt.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import syncserver.SyncServer;
+
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
@@ -28,12 +32,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its host does: the manifest's launcher activity, drawn into target/screen.png,
- * with the texts on the screen printed. Run by the README's start command.
+ * with the texts on the screen printed, while the sync-server stand-in answers the account calls.
+ * Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
+
+	@Before
+	public void startServer() throws Exception {
+		SyncServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		SyncServer.stop();
+	}
 
 	@Test
 	public void start() throws Exception {
