@@ -112,12 +112,23 @@ public class Session {
 		return Integer.valueOf(ret);
 	}
 
-	public int clearAllData(String user_name, String password) {
-		return 0;
+	public int clearAllData(String user_name, String password) throws JSONException {
+		return putUserRequest(Constants.CLEAR_ALL_SERVER_DATA_URL, user_name, password);
 	}
 
-	public int deleteUser(String user_name, String password) {
-		return 0;
+	public int deleteUser(String user_name, String password) throws JSONException {
+		return putUserRequest(Constants.DELETE_USER_URL, user_name, password);
+	}
+
+	private int putUserRequest(String url, String user_name, String password)
+			throws JSONException {
+		JSONObject obj = new JSONObject();
+		obj.put("UserName", user_name);
+		obj.put("Password", password);
+
+		ClientResource res = new ClientResource(Context.getCurrent(), URL + url);
+		String ret = res.put(obj.toString(), String.class);
+		return Integer.valueOf(ret);
 	}
 
 	public int uploadData(String user_name, String password,
