@@ -312,12 +312,14 @@ public class EventDBAdapter {
 		values.put(COLUMN.ACTIVITY_FREQUENCY, bean.mFrequency);
 		values.put(COLUMN.ACTIVITY_COLOR, bean.color);
 		values.put(COLUMN.ACTIVITY_TYPE, bean.mEventType);
-		// Returns true only when a row matched. On success only the warn service is refreshed
-		// here, while insert and remove also update both widgets.
+		// Returns true only when a row matched. On success the warn service is refreshed and both
+		// widgets updated, as in insert and remove.
 		int ret = mDatabase.update(ACTIVITY_TABLE_NAME, values, COLUMN.ACTIVITY_ID + "=" + id, null);
 		boolean result = (ret > 0);
 		if(result){
 			PrepareWarnService.refreshService(CourseApplication.instance());
+			ActivityWidgetProvider4X1.updateMyself(CourseApplication.instance());
+			ActivityWidgetProvider4X4.updateMyself(CourseApplication.instance());
 		}
 		return result;
 	}

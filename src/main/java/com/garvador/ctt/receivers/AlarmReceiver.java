@@ -124,8 +124,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 				    bean.getEndTimeString(),
 				    bean.mPosition,
 				    reco.getTimeStamp(),
-				    reco.mChapter,
-				    reco.mSection,
+				    reco.mChapter + 1,
+				    reco.mSection + 1,
 				    reco.mContent));
 		} else {			
 			bigTextStyle.bigText(_cxt.getString(R.string.info_notification_no_recorder,
@@ -159,8 +159,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Intent actionBtnIntent = new Intent(_cxt, AddRecorderActivity.class);
 		actionBtnIntent.putExtra("com.garvador.ctt.extra.COURSE_ID", data.mActivityBean.mCourseID);
 		// This targets a different component from pIntent, so it gets its own PendingIntent even
-		// though both use request code 0.
-		PendingIntent pActionBtnIntent = PendingIntent.getActivity(_cxt, 0, actionBtnIntent, 0);
+		// though both use request code 0. FLAG_UPDATE_CURRENT puts this course's id in it.
+		PendingIntent pActionBtnIntent = PendingIntent.getActivity(_cxt, 0, actionBtnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 		bigTextStyle.bigText(text);

@@ -456,6 +456,7 @@ public class EventUtil {
 					Calendar finishWarnTime = TimeUtil.clone(eventEnd);
 					finishWarnTime.add(Calendar.MINUTE, -SettingUtil.instance().getAdvancedFinishWarnMinutes());
 					if(isCourseFinishWarnEnabled && finishWarnTime.after(current)){
+						item.mActivityBean = event;
 						item.mFinishWarnTime = finishWarnTime;
 					}
 					
