@@ -723,6 +723,8 @@ public class CourseFragment extends GarvadorFragment implements
                     // finds no match for the saved id and falls back to the first semester.
                     SemesterDBAdapter.instance().remove(mCurrentSemester.mID);
                     CourseDBAdapter.instance().removeAllInSemester(mCurrentSemester.mID);
+                    // Empties the list even when no semester is left to load courses from.
+                    mCourseListAdapter.loadCourse(mCurrentSemester.mID);
                     mSemesterAdapter.loadSemesters();
                     reloadCoursesWithAnimation();
                 }
