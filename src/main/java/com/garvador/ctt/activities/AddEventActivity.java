@@ -159,7 +159,8 @@ public class AddEventActivity extends CommonActivity implements AdapterView.OnIt
             ((LinearLayout) findViewById(R.id.linear_layout_delete_button))
                     .setVisibility(View.GONE);
         }
-        mEventTypeSpinner.setSelection(mEventBean.mEventType - 1);
+        // Stored types 0, 2 and 3 sit at spinner positions 0, 1 and 2.
+        mEventTypeSpinner.setSelection(Math.max(mEventBean.mEventType - 1, 0));
         mPickColorButton.setBackgroundColor(mEventBean.color);
     }
 
