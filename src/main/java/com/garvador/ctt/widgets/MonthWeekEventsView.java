@@ -167,7 +167,8 @@ public class MonthWeekEventsView extends View {
         }
         float dayWidth = (float) width / mNumDays;
 
-        mToday.setToNow();
+        // The app's own clock, as MainActivity.getTime() and Calendar read it.
+        mToday.set(System.currentTimeMillis());
         int todayIndex = Time.getJulianDay(mToday.toMillis(false), mToday.gmtoff)
                 - mFirstJulianDay;
 
