@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarSettingsTest {
 
-	private static MainActivity show(int drawerItem) {
+	static MainActivity show(int drawerItem) {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		activity.navigation(drawerItem);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -245,7 +245,7 @@ public class CalendarSettingsTest {
 		assertEquals("[31]", fallsOn.get("monthly").toString());
 	}
 
-	private static void clickPreference(PreferenceFragment fragment, Preference preference) {
+	static void clickPreference(PreferenceFragment fragment, Preference preference) {
 		ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().getItem(i) == preference) {
@@ -256,7 +256,7 @@ public class CalendarSettingsTest {
 	}
 
 	/** Picks the entry in the list preference's dialog, as a user does. */
-	private static void choose(PreferenceFragment fragment, int key, String entry) {
+	static void choose(PreferenceFragment fragment, int key, String entry) {
 		DialogPreference preference = (DialogPreference) fragment.findPreference(fragment.getString(key));
 		clickPreference(fragment, preference);
 		ListView items = ((AlertDialog) preference.getDialog()).getListView();

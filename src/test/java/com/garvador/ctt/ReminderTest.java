@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
 import com.garvador.app.ctt.R;
@@ -24,6 +25,7 @@ import com.garvador.ctt.coursedata.CourseDBAdapter;
 import com.garvador.ctt.coursedata.CourseInfoRecorder;
 import com.garvador.ctt.coursedata.CourseInfoRecorderAdapter;
 import com.garvador.ctt.coursedata.EventDBAdapter;
+import com.garvador.ctt.fragments.DrawerMenuFragment;
 import com.garvador.ctt.fragments.MonthFragment;
 import com.garvador.ctt.receivers.AlarmReceiver;
 import com.garvador.ctt.services.PrepareWarnService;
@@ -210,6 +212,24 @@ public class ReminderTest {
 		assertEquals(Today.at(0, 20, 30), plan.triggerAtTime, 5000);
 		Notification n = fire(plan);
 		assertEquals(app.getString(R.string.notification_plan_lesson), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+	}
+
+	@Test
+	public void aSettingChangedInSettingsReArmsTheAlarms() throws Exception {
+		Today.addCourse("高等数学", "A101", 13, 0, 45);
+		PreferenceFragment settings = (PreferenceFragment) CalendarSettingsTest
+				.show(DrawerMenuFragment.MENU_ITEM_SETTINGS).getFragmentManager().findFragmentById(R.id.container);
+		runWarnService();
+		assertEquals(Today.at(0, 12, 45), armed(PrepareWarnService.ACTION_ALARM_ACTIVITY).triggerAtTime, 5000);
+		assertNotNull(armed(PrepareWarnService.ACTION_ALARM_PLAN));
+
+		CalendarSettingsTest.choose(settings, R.string.key_advanced_warn, "提前1小时");
+		runWarnService();
+		assertEquals(Today.at(0, 12, 0), armed(PrepareWarnService.ACTION_ALARM_ACTIVITY).triggerAtTime, 5000);
+
+		CalendarSettingsTest.clickPreference(settings, settings.findPreference(settings.getString(R.string.key_plan_warn_enable)));
+		runWarnService();
+		assertNull(armed(PrepareWarnService.ACTION_ALARM_PLAN));
 	}
 
 	private void alarm(int warnWhat) {

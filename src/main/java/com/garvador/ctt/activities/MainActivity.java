@@ -30,8 +30,6 @@ public class MainActivity extends Activity implements DrawerMenuFragment.DrawerM
 
 	private DrawerMenuFragment mDrawerMenuFragment;
 
-	private int mCurrentItem = -1;
-
 	/**
 	 * The day the calendar shows, in milliseconds.
 	 */
@@ -85,10 +83,9 @@ public class MainActivity extends Activity implements DrawerMenuFragment.DrawerM
 
 	@Override
 	public void onFragmentInteraction(int position) {
-		// The drawer repeats its selection each time it closes; the shown fragment stays then.
-		if (position != mCurrentItem) {
-			showFragment(position);
-		}
+		// The drawer repeats its selection each time it closes: the screen is shown anew then, so
+		// it sets up its own action bar again over the drawer's.
+		showFragment(position);
 	}
 
 	private void showFragment(int position) {
@@ -110,11 +107,9 @@ public class MainActivity extends Activity implements DrawerMenuFragment.DrawerM
 			fragment = SyncFragment.newInstance();
 			break;
 		default:
-			position = DrawerMenuFragment.MENU_ITEM_INFO;
 			fragment = InfoFragment.newInstance();
 			break;
 		}
-		mCurrentItem = position;
 		getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 	}
 
@@ -124,7 +119,6 @@ public class MainActivity extends Activity implements DrawerMenuFragment.DrawerM
 	 */
 	public void setMainFragment(int calendarView, long time) {
 		mTime = time;
-		mCurrentItem = -1;
 		navigation(DrawerMenuFragment.MENU_ITEM_CALENDAR);
 	}
 

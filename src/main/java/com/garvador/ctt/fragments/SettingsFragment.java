@@ -1,15 +1,18 @@
 package com.garvador.ctt.fragments;
 
 import android.app.ActionBar;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
 import com.garvador.app.ctt.R;
+import com.garvador.ctt.services.PrepareWarnService;
 
 /**
- * The settings entry: the preferences that SettingUtil reads.
+ * The settings entry: the preferences that SettingUtil reads. A change re-arms the reminders.
  */
-public class SettingsFragment extends PreferenceFragment {
+public class SettingsFragment extends PreferenceFragment
+		implements SharedPreferences.OnSharedPreferenceChangeListener {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -27,5 +30,22 @@ public class SettingsFragment extends PreferenceFragment {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(R.string.title_settings);
 		actionBar.setHomeButtonEnabled(true);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
+	public void onPause() {
+		getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+		super.onPause();
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+		PrepareWarnService.refreshService(getActivity());
 	}
 }

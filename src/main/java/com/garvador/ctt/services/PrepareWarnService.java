@@ -108,6 +108,9 @@ public class PrepareWarnService extends Service {
 	protected void startPlanAlarm(Calendar _now) {
 		
 		if (SettingUtil.instance().getPlanWarnEnable() == false) {
+			// The plan alarm armed while the reminder was on goes too.
+			((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(
+					this, 0, new Intent(this, AlarmReceiver.class).setAction(ACTION_ALARM_PLAN), 0));
 			return;
 		}
 		
