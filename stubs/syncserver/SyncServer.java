@@ -4,29 +4,40 @@ package syncserver;
 import com.garvador.ctt.session.Constants;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import org.json.JSONObject;
 
 /**
- * Listens on 127.0.0.1:8815, takes the JSON body of each PUT and answers with the code from
- * Constants that the request earns against what it holds: the accounts with their passwords, each
- * account's last uploaded data and the feedback received. Prints a line for each request.
+ * Listens on 127.0.0.1:8815 over TLS with the self-signed certificate for api.timetable.example in
+ * server.p12 (next to this file; the tests' JVM trusts it through src/test/resources/truststore.p12),
+ * takes the JSON body of each PUT and answers with the code from Constants that the request earns
+ * against what it holds: the accounts with their passwords, each account's last uploaded data and
+ * the feedback received. Prints a line for each request.
  */
 public class SyncServer implements HttpHandler {
 	public static final int PORT = 8815;
+	private static final String KEY_STORE = "stubs/syncserver/server.p12";
+	private static final char[] KEY_STORE_PASSWORD = "syncserver".toCharArray();
 
-	private static HttpServer sServer;
+	private static HttpsServer sServer;
 	private static final Map<String, String> sPasswords = new HashMap<String, String>();
 	private static final Map<String, String> sData = new HashMap<String, String>();
 	private static final List<String> sFeedback = new ArrayList<String>();
@@ -39,10 +50,30 @@ public class SyncServer implements HttpHandler {
 		sPasswords.clear();
 		sData.clear();
 		sFeedback.clear();
-		sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		sServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		sServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		sServer.createContext("/", new SyncServer());
 		sServer.start();
-		System.out.println("sync server stand-in: listening on 127.0.0.1:" + PORT);
+		System.out.println("sync server stand-in: listening on 127.0.0.1:" + PORT + " (TLS)");
+	}
+
+	private static SSLContext sslContext() throws IOException {
+		try {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			FileInputStream in = new FileInputStream(KEY_STORE);
+			try {
+				keys.load(in, KEY_STORE_PASSWORD);
+			} finally {
+				in.close();
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, KEY_STORE_PASSWORD);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(kmf.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public static synchronized void stop() {

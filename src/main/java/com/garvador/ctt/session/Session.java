@@ -14,7 +14,7 @@ public class Session {
 	private static final String PREF_USER_NAME = "com.garvador.ctt.user_name";
 	private static final String PREF_PASSWORD = "com.garvador.ctt.password";
 
-	public static final String URL = "http://api.timetable.example:8815";
+	public static final String URL = "https://api.timetable.example:8815";
 
 	private static final Session sSession = new Session();
 
