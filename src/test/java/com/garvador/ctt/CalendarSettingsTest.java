@@ -51,6 +51,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -222,27 +223,56 @@ public class CalendarSettingsTest {
 
 	@Test
 	public void repeatingEventsAndOddAndEvenWeekCoursesFallOnTheirDaysOfAMonth() {
-		// March 2021 starts on a Monday, the first day of the semester.
-		int semester = addSemester(day(2021, Calendar.MARCH, 1, 0));
-		addCourse(semester, "odd", Calendar.WEDNESDAY, SelectWeekView.Intervals.DAN_ZHOU);
-		addCourse(semester, "even", Calendar.WEDNESDAY, SelectWeekView.Intervals.SHUANG_ZHOU);
-		addEvent("weekly", Event.REPEAT_EVERY_WEEK, day(2021, Calendar.FEBRUARY, 5, 18));
-		addEvent("monthly", Event.REPEAT_EVERY_MONTH, day(2021, Calendar.JANUARY, 31, 18));
+		// New York's clocks go forward on 14 March 2021: the weeks after it still count whole.
+		TimeZone saved = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			// March 2021 starts on a Monday, the first day of the semester.
+			int semester = addSemester(day(2021, Calendar.MARCH, 1, 0));
+			addCourse(semester, "odd", Calendar.WEDNESDAY, SelectWeekView.Intervals.DAN_ZHOU);
+			addCourse(semester, "even", Calendar.WEDNESDAY, SelectWeekView.Intervals.SHUANG_ZHOU);
+			addEvent("weekly", Event.REPEAT_EVERY_WEEK, day(2021, Calendar.FEBRUARY, 5, 18));
+			addEvent("monthly", Event.REPEAT_EVERY_MONTH, day(2021, Calendar.JANUARY, 31, 18));
 
-		ArrayList<Event> all = EventUtil.instance().getEventsAndCourseInfos();
-		Map<String, List<Integer>> fallsOn = new HashMap<String, List<Integer>>();
-		for (int d = 1; d <= 31; d++) {
-			for (Event e : EventUtil.instance().getAllEvents(day(2021, Calendar.MARCH, d, 0), all)) {
-				if (!fallsOn.containsKey(e.mActivityName)) {
-					fallsOn.put(e.mActivityName, new ArrayList<Integer>());
+			ArrayList<Event> all = EventUtil.instance().getEventsAndCourseInfos();
+			Map<String, List<Integer>> fallsOn = new HashMap<String, List<Integer>>();
+			for (int d = 1; d <= 31; d++) {
+				for (Event e : EventUtil.instance().getAllEvents(day(2021, Calendar.MARCH, d, 0), all)) {
+					if (!fallsOn.containsKey(e.mActivityName)) {
+						fallsOn.put(e.mActivityName, new ArrayList<Integer>());
+					}
+					fallsOn.get(e.mActivityName).add(d);
+					// Each day's copy keeps the course slot it comes from.
+					for (Event source : all) {
+						if (source.mActivityName.equals(e.mActivityName)) {
+							assertEquals(source.mCourseInfoID, e.mCourseInfoID);
+						}
+					}
 				}
-				fallsOn.get(e.mActivityName).add(d);
 			}
+			assertEquals("[3, 17, 31]", fallsOn.get("odd").toString());
+			assertEquals("[10, 24]", fallsOn.get("even").toString());
+			assertEquals("[5, 12, 19, 26]", fallsOn.get("weekly").toString());
+			assertEquals("[31]", fallsOn.get("monthly").toString());
+		} finally {
+			TimeZone.setDefault(saved);
 		}
-		assertEquals("[3, 17, 31]", fallsOn.get("odd").toString());
-		assertEquals("[10, 24]", fallsOn.get("even").toString());
-		assertEquals("[5, 12, 19, 26]", fallsOn.get("weekly").toString());
-		assertEquals("[31]", fallsOn.get("monthly").toString());
+	}
+
+	@Test
+	public void monthTitleAndDatesAreLocalEastOfUtc() {
+		TimeUtil.format(0L, TimeUtil.Y_M_D); // its formatter is made before the zone changes
+		TimeZone saved = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		try {
+			Time first = new Time();
+			first.set(1, Calendar.MARCH, 2021);
+			assertEquals(monthTitle(day(2021, Calendar.MARCH, 15, 12)),
+					TimeUtil.formatMonthYear(RuntimeEnvironment.getApplication(), first));
+			assertEquals("2021-03-01", TimeUtil.format(first.toMillis(true), TimeUtil.Y_M_D));
+		} finally {
+			TimeZone.setDefault(saved);
+		}
 	}
 
 	static void clickPreference(PreferenceFragment fragment, Preference preference) {

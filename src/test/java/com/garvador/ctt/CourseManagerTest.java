@@ -194,6 +194,15 @@ public class CourseManagerTest {
 	}
 
 	@Test
+	public void updateWritesTheSemesterOfTheGivenId() {
+		int id = semester(0, 20);
+		Semester edited = new Semester();
+		edited.mTotalWeekCount = 16;
+		SemesterDBAdapter.instance().update(id, edited);
+		assertEquals(16, SemesterDBAdapter.instance().get(id).mTotalWeekCount);
+	}
+
+	@Test
 	public void deleteSemesterAfterConfirmTakesItsCourses() {
 		int id = semester(0, 18);
 		course(id, "化学", 0, 17);

@@ -9,13 +9,10 @@ import com.garvador.ctt.coursedata.Event;
 import com.garvador.ctt.coursedata.EventDBAdapter;
 import com.garvador.ctt.coursedata.Semester;
 import com.garvador.ctt.coursedata.SemesterDBAdapter;
-import com.garvador.ctt.utils.TimeUtil;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -39,24 +36,11 @@ public class Today extends ExternalResource {
 		// the device's zone, as the system sets it (Robolectric puts the old one back after the test)
 		((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE))
 				.setTimeZone(k == 0 ? "Etc/GMT" : k > 0 ? "Etc/GMT-" + k : "Etc/GMT+" + -k);
-		format(TimeZone.getDefault());
 	}
 
 	@Override
 	protected void after() {
 		TimeZone.setDefault(saved);
-		format(saved);
-	}
-
-	/** TimeUtil's one formatter keeps the zone of the moment it was made. */
-	private static void format(TimeZone zone) {
-		try {
-			Field format = TimeUtil.class.getDeclaredField("sDateFormat");
-			format.setAccessible(true);
-			((SimpleDateFormat) format.get(null)).setTimeZone(zone);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** The time h:m of today (day 0), tomorrow (day 1) ... in milliseconds. */

@@ -195,6 +195,7 @@ public class Event implements Serializable, Comparable<Event> {
 	public void copyFrom(Event other) {
 		mID = other.mID;
 		mCourseID = other.mCourseID;
+		mCourseInfoID = other.mCourseInfoID;
 		mActivityName = other.mActivityName;
 		mPosition = other.mPosition;
 		mStartTime = other.mStartTime;

@@ -160,6 +160,6 @@ public class SemesterDBAdapter {
         ContentValues values = new ContentValues();
         values.put(COLUMN.SEMESTER_START_TIME, sBean.mStartTime);
         values.put(COLUMN.SEMESTER_TOTAL_WEEK, sBean.mTotalWeekCount);
-        mDB.update(SEMESTER_TABLE_NAME, values, COLUMN.SEMESTER_ID + "=" + sBean.mID, null);
+        mDB.update(SEMESTER_TABLE_NAME, values, COLUMN.SEMESTER_ID + "=" + semester_id, null);
     }
 }

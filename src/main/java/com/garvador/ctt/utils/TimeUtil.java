@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Formatter;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeUtil {
 	/**
@@ -26,8 +27,8 @@ public class TimeUtil {
 	public static final String Y_M_D_H_M_E = "yyyy-MM-dd hh:mm E";
 	
 	/**
-	 * One shared formatter is used for every pattern, so each call re-applies its pattern. parse
-	 * and format are synchronized because of this shared state.
+	 * One shared formatter is used for every pattern, so each call re-applies its pattern and the
+	 * device's current zone. parse and format are synchronized because of this shared state.
 	 */
 	private static SimpleDateFormat sDateFormat = new SimpleDateFormat();
 	
@@ -46,6 +47,7 @@ public class TimeUtil {
      */
     public static synchronized Date parse(String date, String format) {
 		sDateFormat.applyPattern(format);
+		sDateFormat.setTimeZone(TimeZone.getDefault());
 		Date d = null;
 		try {
 			d = sDateFormat.parse(date);
@@ -63,6 +65,7 @@ public class TimeUtil {
 	
 	public static synchronized String format(Date date, String pattern) {
 		sDateFormat.applyPattern(pattern);
+		sDateFormat.setTimeZone(TimeZone.getDefault());
 		return sDateFormat.format(date);
 	}
 	
@@ -166,7 +169,10 @@ public class TimeUtil {
 		end.set(Calendar.SECOND, start.get(Calendar.SECOND));
 		end.set(Calendar.MILLISECOND, start.get(Calendar.MILLISECOND));
 		
-		long interval = end.getTimeInMillis() - start.getTimeInMillis();
+		// Each end's zone and daylight offsets are added, so a daylight-saving change in between
+		// does not take an hour off whole days.
+		long interval = end.getTimeInMillis() + end.get(Calendar.ZONE_OFFSET) + end.get(Calendar.DST_OFFSET)
+				- (start.getTimeInMillis() + start.get(Calendar.ZONE_OFFSET) + start.get(Calendar.DST_OFFSET));
 		return getDays(interval);
 	}
 	
@@ -200,8 +206,8 @@ public class TimeUtil {
     public static String formatDateRange(Context context, long startMillis,
             long endMillis, int flags) {
         String date;
-        // Dates are rendered in UTC, not the device's zone.
-        String tz = "UTC";
+        // Dates are rendered in the device's zone, the one the callers' times are in.
+        String tz = Time.getCurrentTimezone();
         // The Formatter appends to mSB, so the builder is cleared under the lock before each use.
         synchronized (TimeUtil.mSB) {
             mSB.setLength(0);
