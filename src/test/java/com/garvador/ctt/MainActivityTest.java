@@ -1,6 +1,7 @@
 package com.garvador.ctt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.garvador.ctt.coursedata.SemesterDBAdapter;
 import com.garvador.ctt.fragments.CourseFragment;
 import com.garvador.ctt.fragments.DrawerMenuFragment;
 import com.garvador.ctt.fragments.InfoFragment;
+import com.garvador.ctt.utils.GarvadorExceptionHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,20 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+	@Test
+	public void theExceptionHandlerHandsAnUncaughtExceptionOnToThePreviousDefault() {
+		final Throwable[] handed = new Throwable[1];
+		Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handed[0] = ex);
+		try {
+			RuntimeException ex = new RuntimeException();
+			new GarvadorExceptionHandler().uncaughtException(Thread.currentThread(), ex);
+			assertSame(ex, handed[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(saved);
+		}
+	}
 
 	@Test
 	public void startShowsInfoAndTheDrawerEntries() {

@@ -145,7 +145,7 @@ public class ActivityWidgetProvider4X4 extends AppWidgetProvider {
             if (index < 0) {
                 index = 0;
                 pref.edit().putInt(KEY_FIRST_INDEX, index).commit();
-            } else {
+            } else if (index > 0) {
                 views.setBoolean(R.id.imageButton_pre, "setEnabled", true);
             }
 

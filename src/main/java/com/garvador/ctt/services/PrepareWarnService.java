@@ -140,7 +140,7 @@ public class PrepareWarnService extends Service {
 		}
 	}
 	
-	private void prepareWarn() {
+	private synchronized void prepareWarn() {
 		
 		//1. now
 		Calendar nowCalendar = Calendar.getInstance();
