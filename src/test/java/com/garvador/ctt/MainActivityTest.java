@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.text.format.Time;
@@ -89,8 +91,16 @@ public class MainActivityTest {
 		}
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ActionBar bar = activity.getActionBar();
+		int[] created = new int[1];
+		activity.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+			@Override
+			public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle state) {
+				created[0]++;
+			}
+		}, false);
 
 		choose(activity, DrawerMenuFragment.MENU_ITEM_COURSE_MANAGER);
+		assertEquals(1, created[0]); // one tap, one screen
 		assertEquals(ActionBar.NAVIGATION_MODE_LIST, bar.getNavigationMode());
 		assertEquals(2, bar.getNavigationItemCount());
 		assertEquals(1, bar.getSelectedNavigationIndex());

@@ -252,6 +252,9 @@ public class DrawerMenuFragment extends Fragment {
 				attrsLight.getDrawable( 4 ),
 				attrsDark.getDrawable( 4 ) );
 		
+		attrsLight.recycle();
+		attrsDark.recycle();
+		
 		return menuListAdapter;
 
 	}
@@ -288,7 +291,7 @@ public class DrawerMenuFragment extends Fragment {
 				if( !isAdded() ) return;
 				
 				// Re-sends the current position once the drawer has closed, so the host acts on
-				// the selection after the close.
+				// the selection after the close; a tap in the open drawer is delivered only here.
 				selectItem( mCurrentSelectedPosition );
 				
 				getActivity().invalidateOptionsMenu();
@@ -323,7 +326,8 @@ public class DrawerMenuFragment extends Fragment {
 	
 	/**
 	 * Works before onCreateView and setUp, because each step is skipped while its view or listener
-	 * is still null. The position is always recorded first.
+	 * is still null. The position is always recorded first. While the drawer is open, the host
+	 * hears of it once, when onDrawerClosed re-sends it.
 	 */
 	public void selectItem( int position ) {
 		
@@ -337,7 +341,7 @@ public class DrawerMenuFragment extends Fragment {
 			mDrawerLayout.closeDrawer( mFragmentContainerView );
 		}
 		
-		if (mListener != null) {
+		if (mListener != null && !isDrawerOpen()) {
 			mListener.onFragmentInteraction( position );
 		}
 	}
