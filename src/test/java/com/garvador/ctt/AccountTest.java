@@ -204,6 +204,24 @@ public class AccountTest {
 	}
 
 	@Test
+	public void syncScreenSaysWhenTheServerCannotBeReached() throws Exception {
+		Session.getInstance().storeUserInfo(NAME, PWD);
+		MainActivity main = openSync();
+		View progress = main.findViewById(R.id.progressBar_Operation);
+		SyncServer.stop();
+		Runnable[] steps = { () -> main.findViewById(R.id.button_upload_data).performClick(),
+				() -> shadowOf(main).clickMenuItem(R.id.menu_sync_delete_all_data),
+				() -> shadowOf(main).clickMenuItem(R.id.menu_sync_delete_user) };
+		for (Runnable step : steps) {
+			ShadowToast.reset();
+			step.run();
+			waitFor(() -> progress.getVisibility() == View.GONE);
+			assertToast(R.string.toast_internal_error);
+		}
+		assertTrue(Session.getInstance().isLogedin());
+	}
+
+	@Test
 	public void accountCallsRefuseAWrongPassword() throws Exception {
 		Session session = Session.getInstance();
 		session.register(NAME, PWD);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.garvador.app.ctt.R;
 import com.garvador.ctt.activities.MainActivity;
 import com.garvador.ctt.activities.ResetPasswordActivity;
+import com.garvador.ctt.app.CourseApplication;
 import com.garvador.ctt.coursedata.Course;
 import com.garvador.ctt.coursedata.CourseDBAdapter;
 import com.garvador.ctt.coursedata.CourseInfoRecorder;
@@ -27,6 +28,7 @@ import com.garvador.ctt.coursedata.Event;
 import com.garvador.ctt.coursedata.EventDBAdapter;
 import com.garvador.ctt.coursedata.Semester;
 import com.garvador.ctt.coursedata.SemesterDBAdapter;
+import com.garvador.ctt.session.Constants;
 import com.garvador.ctt.session.Session;
 
 import java.util.List;
@@ -201,6 +203,17 @@ public class SyncFragment extends GarvadorFragment {
         mtvStateMessage.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * A task's answer other than Constants.TRUE is a failure: the server refused, or the request
+     * threw and the task kept -1. The application context still serves once the fragment has gone.
+     */
+    protected void showFailure(final int retCode) {
+        if (retCode != Constants.TRUE) {
+            Toast.makeText(CourseApplication.instance(), R.string.toast_internal_error,
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
     protected void onUpload() {
         showProgress(true);
 
@@ -220,8 +233,8 @@ public class SyncFragment extends GarvadorFragment {
     public class UploadDataTask extends AsyncTask<String, Void, Integer> {
         @Override
         protected Integer doInBackground(String... params) {
-            // This stays -1 if reading the database, building the JSON or the upload throws,
-            // because the exception is swallowed.
+            // This stays -1 if reading the database, building the JSON or the upload throws;
+            // onPostExecute then tells the user.
             Integer retCode = -1;
 
             try {
@@ -276,6 +289,7 @@ public class SyncFragment extends GarvadorFragment {
         protected void onPostExecute(final Integer retCode) {
             // Progress is hidden for any result code, including -1.
             showProgress(false);
+            showFailure(retCode);
         }
 
         @Override
@@ -304,6 +318,7 @@ public class SyncFragment extends GarvadorFragment {
             // The field is cleared so the menu accepts a new delete request.
             mDeleteUserTask = null;
             showProgress(false);
+            showFailure(retCode);
         }
 
         @Override
@@ -331,6 +346,7 @@ public class SyncFragment extends GarvadorFragment {
         protected void onPostExecute(final Integer retCode) {
             mClearDataTask = null;
             showProgress(false);
+            showFailure(retCode);
         }
 
         @Override
