@@ -13,6 +13,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -199,6 +200,7 @@ public class CourseManagerTest {
 		course(id, "化学", 0, 17);
 		openCourseManager();
 		assertEquals(1, courseList().getCount());
+		menuItem(courseList(), 0, R.id.id_copy_course).performClick();
 
 		shadowOf(mMain).clickMenuItem(R.id.menu_semester_delete);
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -208,6 +210,10 @@ public class CourseManagerTest {
 		assertTrue(CourseDBAdapter.instance().getAll().isEmpty());
 		assertEquals(0, courseList().getCount());
 		assertEquals(mMain.getString(R.string.info_there_is_no_semester), emptyText());
+		// The paste button is still out after the copy: with no semester it asks for one.
+		mMain.findViewById(R.id.button_paste_course).performClick();
+		assertEquals(mMain.getString(R.string.warn_add_semester_first), ShadowToast.getTextOfLatestToast());
+		assertTrue(CourseDBAdapter.instance().getAll().isEmpty());
 
 		shadowOf(mMain).clickMenuItem(R.id.menu_semester_delete);
 		assertEquals(mMain.getString(R.string.info_no_semester), ShadowToast.getTextOfLatestToast());
@@ -235,11 +241,11 @@ public class CourseManagerTest {
 	}
 
 	@Test
-	public void addCourseWithoutSemesterWarnsAndStartsNothing() {
+	public void addCourseWithoutSemesterWarnsAndOpensTheSemesterEditor() {
 		openCourseManager();
 		mMain.findViewById(R.id.layout_for_add_course_button).performClick();
 		assertEquals(mMain.getString(R.string.warn_add_semester_first), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(mMain).getNextStartedActivity());
+		startNext(AddSemesterActivity.class);
 	}
 
 	@Test
@@ -358,10 +364,40 @@ public class CourseManagerTest {
 		assertEquals(17, pasted.mCourseInfos.get(0).mEndWeek);
 		assertEquals(1, courses(longer).size());
 
+		clipboard.setPrimaryClip(ClipData.newRawUri("uri", Uri.parse("http://example.cn/")));
+		paste.performClick();
+		assertEquals(mMain.getString(R.string.toast_paste_error), ShadowToast.getTextOfLatestToast());
 		clipboard.setPrimaryClip(ClipData.newPlainText("text", "不是课程"));
 		paste.performClick();
 		assertEquals(mMain.getString(R.string.toast_paste_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, courses(shorter).size());
+	}
+
+	private static void addSlot(Activity editor) {
+		editor.findViewById(R.id.button_add_course_info).performClick();
+		idle();
+		slotDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	@Test
+	public void aSlotDialogLeftByBackOrByARecreationLetsTheNextSlotBeAdded() {
+		ActivityController<AddCourseActivity> editor = Robolectric.buildActivity(AddCourseActivity.class).setup();
+		addSlot(editor.get());
+		ListView slots = (ListView) editor.get().findViewById(R.id.listview_course_infos);
+		slots.performItemClick(slots.getChildAt(0), 0, 0);
+		idle();
+		slotDialog().cancel(); // back
+		idle();
+		addSlot(editor.get());
+		assertEquals(2, slots.getCount());
+
+		editor.get().findViewById(R.id.button_add_course_info).performClick();
+		idle();
+		editor.recreate();
+		idle();
+		addSlot(editor.get());
+		assertEquals(1, ((ListView) editor.get().findViewById(R.id.listview_course_infos)).getCount());
 	}
 
 	@Test

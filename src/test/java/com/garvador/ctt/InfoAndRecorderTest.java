@@ -1,6 +1,7 @@
 package com.garvador.ctt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +158,20 @@ public class InfoAndRecorderTest {
 		assertEquals(main.getString(R.string.title_last_recorder), text(dialog, R.id.pink_title_textview));
 		assertEquals("第3章 第5节", text(dialog, R.id.textView_chapter_section));
 		assertEquals(main.getString(R.string.recorder_info_content, "矩阵的秩"), text(dialog, R.id.textView_recorder));
+	}
+
+	@Test
+	public void theLastRecorderShownWhileTheScreenIsRecreatedGoesAwayWithoutACrash() {
+		Course course = course("概率论", semesterOfThisWeek(), 0,
+				slot(Calendar.getInstance().get(Calendar.DAY_OF_WEEK), SelectWeekView.Intervals.MEI_ZHOU, 0, ""));
+		recorder(course.mCourseID, 0, 0, "随机变量");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		row((ListView) main.get().findViewById(R.id.list_view_information), 1)
+				.findViewById(R.id.button_last_recorder).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -197,8 +197,9 @@ public class AddCourseActivity extends CommonActivity {
         if (mDialog.isShowing()) {
             mDialog.dismiss();
         }
-        // Adding relies on mCurrentItem already being null, which both the OK and Cancel handlers
-        // leave it as.
+        // Back or a tap outside closes the dialog without the OK or Cancel handler, so the edit
+        // target is cleared here too.
+        mCurrentItem = null;
         mDialog.setTitle(getString(R.string.title_add_new_course_info));
         mDialog.show(getFragmentManager(), null);
     }

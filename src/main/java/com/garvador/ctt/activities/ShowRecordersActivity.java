@@ -157,7 +157,7 @@ public class ShowRecordersActivity extends Activity implements LoaderManager.Loa
 			TextView timeStamp = (TextView) view.findViewById(R.id.textView_TimeStamp);
 			TextView content = (TextView) view.findViewById(R.id.textView_Content);
 			
-			timeStamp.setText(TimeUtil.format(recorder.mTimeStamp, "yyyy-MM-dd hh:mm"));
+			timeStamp.setText(TimeUtil.format(recorder.mTimeStamp, "yyyy-MM-dd kk:mm"));
 			// Chapter and section are stored from zero and shown from one, so chapter 0, section 2
 			// shows as 1 and 3.
 			String strContent = getString(R.string.info_recorder, recorder.mChapter + 1, recorder.mSection + 1, recorder.mContent);

@@ -57,6 +57,12 @@ public class EditCourseInfoDialog extends DialogFragment{
 	public Dialog onCreateDialog( Bundle savedInstanceState ) {
 		// Returns the dialog built in init, so buttons, title and course info set beforehand are
 		// kept.
+		if ( mDialog == null ) {
+			// Rebuilt by the framework after its activity was re-created, without init: there is no
+			// dialog to show, so the fragment takes itself away.
+			setShowsDialog( false );
+			dismiss();
+		}
 		return mDialog;
 	}
 	

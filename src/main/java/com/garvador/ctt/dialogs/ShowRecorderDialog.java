@@ -68,6 +68,12 @@ public class ShowRecorderDialog extends DialogFragment {
 	
 	@Override
 	public Dialog onCreateDialog( Bundle savedInstanceState ) {
+		if ( mDialog == null ) {
+			// Rebuilt by the framework after its activity was re-created, without init: there is no
+			// dialog to show, so the fragment takes itself away.
+			setShowsDialog( false );
+			dismiss();
+		}
 		return mDialog;
 	}
 	

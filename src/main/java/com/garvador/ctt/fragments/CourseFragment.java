@@ -334,21 +334,27 @@ public class CourseFragment extends GarvadorFragment implements
 
     /**
      * Adds a course from the clipboard to the current semester. Text that does not parse as course
-     * JSON shows an error toast and nothing is inserted.
+     * JSON shows an error toast and nothing is inserted; with no semester, a toast asks for one.
      */
     protected void onPasteCourse() {
+        if (mCurrentSemester == null) {
+            Toast.makeText(getActivity(), R.string.warn_add_semester_first,
+                    Toast.LENGTH_SHORT).show();
+            return;
+        }
         final ClipboardManager clipboard = (ClipboardManager) getActivity()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         final ClipData data = clipboard.getPrimaryClip();
         if (data != null && data.getItemCount() > 0) {
             // Only the first clip item is read; it is expected to hold the JSON written by
-            // onCopyCourse.
-            final String text = data.getItemAt(0).getText().toString();
+            // onCopyCourse. An item that is not text (a URI, an intent) is read as text too, and
+            // fails to parse like any other text.
+            final String text = data.getItemAt(0).coerceToText(getActivity()).toString();
             final Course c = new Course();
             try {
                 c.fromJSONString(text);
                 // A pasted course always joins the currently selected semester, whatever semester
-                // it was copied from, so mCurrentSemester must not be null here.
+                // it was copied from; the check above makes sure there is one.
                 c.mSemesterID = mCurrentSemester.mID;
                 for (final Course.CourseInfoBean info : c.mCourseInfos) {
                     // Week indices run from 0 to mTotalWeekCount - 1, so any later end week is
@@ -445,6 +451,10 @@ public class CourseFragment extends GarvadorFragment implements
     }
 
     protected void buildAnimators() {
+        // The fragment is retained, so each new view gets new sets; the old ones target the old
+        // button.
+        mAnimatorShowPasteButton = new AnimatorSet();
+        mAnimatorHidePasteButton = new AnimatorSet();
         final int hideDistance = (int) getResources().getDimension(
                 R.dimen.hide_distance_y);
         // Shown by sliding in from hideDistance to 0 while spinning once; the hide animator below
@@ -500,7 +510,8 @@ public class CourseFragment extends GarvadorFragment implements
             if (mPasteCourseButton.getTranslationX() != 0) {
                 mAnimatorShowPasteButton.start();
             }
-            // The button slides out again 12 seconds after this copy.
+            // The button slides out again 12 seconds after this copy, not after an earlier one.
+            mHandler.removeCallbacks(mHidePasteButtonRunnable);
             mHandler.postDelayed(mHidePasteButtonRunnable, 12000);
         }
     }
@@ -785,7 +796,7 @@ public class CourseFragment extends GarvadorFragment implements
                     Toast.makeText(getActivity(),
                             R.string.warn_add_semester_first,
                             Toast.LENGTH_SHORT).show();
-                    mMenu.performIdentifierAction(R.menu.menu_semester, 0);
+                    mMenu.performIdentifierAction(R.id.menu_semester_add, 0);
                 } else {
                     final Intent intent = new Intent(getActivity(),
                             AddCourseActivity.class);
