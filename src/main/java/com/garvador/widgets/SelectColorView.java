@@ -121,13 +121,13 @@ public class SelectColorView extends View {
 			// Cells match by colour value, so duplicate colours shade together. The pressed shade
 			// takes precedence over the selected shade.
 			if (color == mColorDown) {
-				mPaint.setAlpha(100);
 				mPaint.setColor(Color.GRAY);
+				mPaint.setAlpha(100);
 				canvas.drawRect(x, y, x + mCellWidth, y + mCellHeight, mPaint);
 			} else {
 				if (color == mSelectedColor) {
-					mPaint.setAlpha(100);
 					mPaint.setColor(Color.LTGRAY);
+					mPaint.setAlpha(100);
 					canvas.drawRect(x, y, x + mCellWidth, y + mCellHeight, mPaint);
 				}
 			}
@@ -182,9 +182,10 @@ public class SelectColorView extends View {
         	mGestureDetector.onTouchEvent(event);
         	ret = true;
         	break;
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
-            // Clearing before the detector runs removes the press shade on every lift, whether or
-            // not a tap fires.
+            // Clearing before the detector runs removes the press shade on every lift or cancel,
+            // whether or not a tap fires.
             mColorDown = INVALIDATE_COLOR;
             mGestureDetector.onTouchEvent(event);
             ret = true;
@@ -256,7 +257,7 @@ public class SelectColorView extends View {
 	protected int getSelectedCellIndex(float x, float y) {
 		x -= getPaddingLeft();
 		y -= getPaddingTop();
-		final int cellX = (int)(x / mCellWidth);
+		final int cellX = Math.min((int)(x / mCellWidth), CELLS_PER_LINE - 1);
 		final int cellY = (int)(y / mCellHeight);
 
 		// With 50 px cells and no padding, a touch at (120, 60) gives column 2, row 1, index 5.

@@ -160,6 +160,9 @@ public class SelectWeekView extends View {
 		case Intervals.SHI_ZHOU:
 			delta = 4;
 			break;
+		case Intervals.WU_ZHOU:
+			delta = 5;
+			break;
 		case Intervals.MEI_ZHOU:
 			delta = 1;
 			break;
@@ -167,8 +170,7 @@ public class SelectWeekView extends View {
 		if (index >= mStartIndexSelected && index <= mEndIndexSelected) {
 			// A cell is marked when it lies in the inclusive range from start to end and its
 			// distance from start is a multiple of the step. For example, start 2, end 10 and
-			// SAN_ZHOU (step 3) mark 2, 5 and 8. WU_ZHOU and any unlisted interval keep a step of
-			// 1.
+			// SAN_ZHOU (step 3) mark 2, 5 and 8. Any unlisted interval keeps a step of 1.
 			if (((index - mStartIndexSelected) % delta) == 0) {
 				return true;
 			}
@@ -357,10 +359,11 @@ public class SelectWeekView extends View {
 		x = x - getPaddingLeft();
 		y = y - getPaddingTop();
 		// A point in the GAP after a cell maps to that cell. Casting truncates toward zero. With a
-		// cell width of 40 and a GAP of 8, x = 100 gives 100 / 48 = column 2.
-		int which = (int) (x / (mCellWidth + GAP));
-		int line = (int) (y / (mCellHeight + GAP));
-		int index = line * CELLS_PER_LINE + which;
+		// cell width of 40 and a GAP of 8, x = 100 gives 100 / 48 = column 2. A point outside the
+		// grid maps to the nearest column and line, and one past the final week to that week.
+		int which = Math.min(Math.max(0, (int) (x / (mCellWidth + GAP))), CELLS_PER_LINE - 1);
+		int line = Math.max(0, (int) (y / (mCellHeight + GAP)));
+		int index = Math.min(line * CELLS_PER_LINE + which, mWeekCount - 1);
 		return index;
 	}
 
@@ -409,7 +412,7 @@ public class SelectWeekView extends View {
 		if (mLineCount <= 0) {
 			mCellHeight = 0;
 		} else {
-			mCellHeight = (mHeight - (CELLS_PER_LINE - 1) * GAP - getPaddingBottom() - getPaddingTop()) / mLineCount;
+			mCellHeight = (mHeight - (mLineCount - 1) * GAP - getPaddingBottom() - getPaddingTop()) / mLineCount;
 		}
 		// For example, w = 400 with no padding gives (400 - 48) / 7 = 50. The minimum size then
 		// applies, so cells may overflow a narrow view.
@@ -429,14 +432,14 @@ public class SelectWeekView extends View {
 
 		@Override
 		public void onShowPress(MotionEvent e) {
-			// The down cell is recorded only once the press has been held long enough for
-			// onShowPress. After a quick drag mDownIndex is still -1, so doMove anchors on the
-			// first cell the move reaches.
 			doDown(e);
 		}
 
 		@Override
 		public boolean onDown(MotionEvent ev) {
+			// The down cell is recorded at once, so a quick drag also anchors on the cell first
+			// touched.
+			doDown(ev);
 			return true;
 		}
 	}
@@ -446,6 +449,7 @@ public class SelectWeekView extends View {
 		// The line count rounds up, so 20 weeks give 3 lines.
 		mLineCount = (int) (Math.ceil((1.0 * mWeekCount / CELLS_PER_LINE)));
 		recalc();
+		requestLayout();
 		invalidate();
 	}
 
@@ -483,21 +487,22 @@ public class SelectWeekView extends View {
 	protected void adjustWeekStartEnd() {
 		if (mInterval == Intervals.SHUANG_ZHOU) {
 			// SHUANG_ZHOU moves start and end onto odd indices, and DAN_ZHOU onto even ones.
-			// Indices are 0-based, while the labels show index + 1.
+			// Indices are 0-based, while the labels show index + 1. An unset index (-1) stays unset.
 			if (isEven(mStartIndexSelected)) {
-				setStartWeek(mStartIndexSelected - 1);
+				setStartWeek(mStartIndexSelected == 0 ? 1 : mStartIndexSelected - 1);
 			}
 			if (isEven(mEndIndexSelected)) {
 				setEndWeek(mEndIndexSelected + 1);
 			}
-			if (mEndIndexSelected > mWeekCount) {
-				setEndWeek(mEndIndexSelected - 2);
+			// setEndWeek keeps the end on the last week, so an end still even moves back one.
+			if (isEven(mEndIndexSelected)) {
+				setEndWeek(mEndIndexSelected - 1);
 			}
 		} else if (mInterval == Intervals.DAN_ZHOU) {
-			if (!isEven(mStartIndexSelected)) {
+			if ((mStartIndexSelected != -1) && !isEven(mStartIndexSelected)) {
 				setStartWeek(mStartIndexSelected + 1);
 			}
-			if (!isEven(mEndIndexSelected)) {
+			if ((mEndIndexSelected != -1) && !isEven(mEndIndexSelected)) {
 				setEndWeek(mEndIndexSelected - 1);
 			}
 		}

@@ -13,6 +13,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +39,7 @@ import com.garvador.ctt.coursedata.CourseInfoRecorderAdapter;
 import com.garvador.ctt.coursedata.Semester;
 import com.garvador.ctt.coursedata.SemesterDBAdapter;
 import com.garvador.ctt.fragments.CourseFragment;
+import com.garvador.widgets.SelectWeekView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -264,8 +268,14 @@ public class CourseManagerTest {
 		editor.findViewById(R.id.select_course_color).performClick();
 		idle();
 		View swatches = shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView();
+		// A tap right of the first row's last swatch takes that swatch, not the next row's first.
+		tap(swatches, swatches.getWidth() - 5, swatches.getPaddingTop() + 5);
+		int[] colors = editor.getResources().getIntArray(R.array.colors);
+		assertEquals(colors[2], ((ColorDrawable) editor.findViewById(R.id.select_course_color).getBackground()).getColor());
+		editor.findViewById(R.id.select_course_color).performClick();
+		idle();
 		tap(swatches, swatches.getPaddingLeft() + 5, swatches.getPaddingTop() + 5);
-		int first = editor.getResources().getIntArray(R.array.colors)[0];
+		int first = colors[0];
 		assertEquals(first, ((ColorDrawable) editor.findViewById(R.id.select_course_color).getBackground()).getColor());
 
 		for (int day = 0; day < 2; day++) {
@@ -302,6 +312,48 @@ public class CourseManagerTest {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void weekPickerKeepsTheRangeOnItsWeeks() {
+		semester(0, 18);
+		openCourseManager();
+		AddCourseActivity editor = addCourse();
+		editor.findViewById(R.id.button_add_course_info).performClick();
+		idle();
+		AlertDialog dialog = slotDialog();
+		SelectWeekView weeks = (SelectWeekView) dialog.findViewById(R.id.view_select_week);
+		// A cell and its gap: the cells keep their minimum size in a narrow view.
+		float w = Math.max(SelectWeekView.MIN_CELL_WIDTH, (weeks.getWidth() - 6 * SelectWeekView.GAP) / 7) + SelectWeekView.GAP;
+		float h = SelectWeekView.MIN_CELL_HEIGHT + SelectWeekView.GAP;
+		// The empty cell after week 18 stands for week 18.
+		tap(weeks, 6.5f * w, 2.5f * h);
+		assertEquals(17, weeks.getStartWeek());
+		tap(weeks, w / 2, h / 2);
+		tap(weeks, w / 2, h / 2);
+		// Even weeks move a start on week 1 to week 2; odd weeks leave the unset end unset.
+		dialog.findViewById(R.id.radio2).performClick();
+		assertEquals(1, weeks.getStartWeek());
+		dialog.findViewById(R.id.radio1).performClick();
+		assertEquals(2, weeks.getStartWeek());
+		assertEquals(-1, weeks.getEndWeek());
+
+		// A held drag from week 10 up past the top edge ends on week 3.
+		long now = SystemClock.uptimeMillis();
+		weeks.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2.5f * w, 1.5f * h, 0));
+		idle();
+		weeks.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 2.5f * w, -3 * h, 0));
+		weeks.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 2.5f * w, -3 * h, 0));
+		assertEquals(2, weeks.getStartWeek());
+		assertEquals(9, weeks.getEndWeek());
+
+		// Every fifth week from week 3: week 4 stays unmarked.
+		weeks.setInterval(SelectWeekView.Intervals.WU_ZHOU);
+		Bitmap picture = Bitmap.createBitmap(weeks.getWidth(), weeks.getHeight(), Bitmap.Config.ARGB_8888);
+		weeks.draw(new Canvas(picture));
+		assertEquals(SelectWeekView.DEFAULT_CELL_COLOR, picture.getPixel((int) (3.5f * w), 3));
+		assertEquals(SelectWeekView.DEFAULT_SELECTED_CELL_COLOR, picture.getPixel((int) (2.5f * w), 3));
 	}
 
 	@Test
