@@ -54,11 +54,9 @@ public class BorderTextView extends TextView{
 	protected void decodeParameter(Context context,AttributeSet attrs){
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.border_text_view);
 		
-		// Styleable indices: 0 is color (default red), 1 is top or bottom (default top), 2 is
-		// width (default 2 px).
-		mBorderUp = attributes.getBoolean(1, true);
-		int borderWidth = attributes.getDimensionPixelOffset(2, MIN_BORDER_WIDTH);
-		int borderColor = attributes.getColor(0, Color.RED);
+		mBorderUp = attributes.getBoolean(R.styleable.border_text_view_borderUp, true);
+		int borderWidth = attributes.getDimensionPixelOffset(R.styleable.border_text_view_borderWidth, MIN_BORDER_WIDTH);
+		int borderColor = attributes.getColor(R.styleable.border_text_view_borderColor, Color.RED);
 		mPaint.setColor(borderColor);
 		mPaint.setStyle(Paint.Style.FILL);
 		mPaint.setStrokeWidth(borderWidth);

@@ -59,7 +59,7 @@ public class ColorPickerButton extends Button implements View.OnClickListener,
 			TypedArray arr = context.obtainStyledAttributes(attrs,
 					R.styleable.select_color_button);
 
-			backgroundDrawable = arr.getDrawable(0);
+			backgroundDrawable = arr.getDrawable(R.styleable.select_color_button_backgroundDrawableID);
 			arr.recycle();
 		}
 

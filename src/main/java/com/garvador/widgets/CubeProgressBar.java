@@ -118,13 +118,11 @@ public class CubeProgressBar extends View {
 		if (attrs != null) {
 			TypedArray arr = context.obtainStyledAttributes(attrs,
 					R.styleable.CubeProgressBar);
-			// Styleable indices: 0 is gap, 1 is filled color, 2 is empty color, 3 is cube count
-			// (default 10), 4 is corner radius (default 5).
-			mColorFilled = arr.getColor(1, DEFAULT_COLOR_FILLED);
-			mColorNotFilled = arr.getColor(2, DEFAULT_COLOR_NOT_FILLED);
-			GAP = (int) arr.getDimension(0, MIN_CUBE_WIDTH);
-			mCubeCount = arr.getInt(3, 10);
-			mCornerRadius = arr.getInt(4, 5);
+			mColorFilled = arr.getColor(R.styleable.CubeProgressBar_filledColor, DEFAULT_COLOR_FILLED);
+			mColorNotFilled = arr.getColor(R.styleable.CubeProgressBar_notFilledColor, DEFAULT_COLOR_NOT_FILLED);
+			GAP = (int) arr.getDimension(R.styleable.CubeProgressBar_gap, MIN_CUBE_WIDTH);
+			mCubeCount = arr.getInt(R.styleable.CubeProgressBar_maxRange, 10);
+			mCornerRadius = arr.getInt(R.styleable.CubeProgressBar_cornerRadius, 5);
 
 			arr.recycle();
 		}

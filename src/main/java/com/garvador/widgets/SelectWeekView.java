@@ -47,9 +47,9 @@ public class SelectWeekView extends View {
 	private GestureDetector mGestureDetector;
 	private int mScaledTouchSlop;
 
-	private int mDownIndex = -1;
-	private int mStartIndexSelected = -1;
-	private int mEndIndexSelected = -1;
+	private int mDownIndex = INVALIDATE_CELL_INDEX;
+	private int mStartIndexSelected = INVALIDATE_CELL_INDEX;
+	private int mEndIndexSelected = INVALIDATE_CELL_INDEX;
 	private Rect mBounds = new Rect();
 	private TextPaint mPaint;
 
@@ -140,7 +140,7 @@ public class SelectWeekView extends View {
 
 	protected boolean isCellSelected(int index) {
 
-		if ((mStartIndexSelected == -1) && (mEndIndexSelected == -1)) {
+		if ((mStartIndexSelected == INVALIDATE_CELL_INDEX) && (mEndIndexSelected == INVALIDATE_CELL_INDEX)) {
 			return false;
 		}
 		if (index < 0) {
@@ -180,14 +180,14 @@ public class SelectWeekView extends View {
 	}
 
 	protected boolean isStartIndex(int index) {
-		if ((mStartIndexSelected != -1) && (mStartIndexSelected == index)) {
+		if ((mStartIndexSelected != INVALIDATE_CELL_INDEX) && (mStartIndexSelected == index)) {
 			return true;
 		}
 		return false;
 	}
 
 	protected boolean isEndIndex(int index) {
-		if ((mEndIndexSelected != -1) && (mEndIndexSelected == index)) {
+		if ((mEndIndexSelected != INVALIDATE_CELL_INDEX) && (mEndIndexSelected == index)) {
 			return true;
 		}
 		return false;
@@ -239,8 +239,8 @@ public class SelectWeekView extends View {
 			// When the detector does not consume the move, the range is rebuilt from the down cell
 			// to the current cell. Listeners hear of it once per setter and once more here.
 			if (!mGestureDetector.onTouchEvent(event)) {
-				mStartIndexSelected = -1;
-				mEndIndexSelected = -1;
+				mStartIndexSelected = INVALIDATE_CELL_INDEX;
+				mEndIndexSelected = INVALIDATE_CELL_INDEX;
 				doMove(event);
 				if (mListener != null) {
 					mListener.onChanged(mStartIndexSelected, mEndIndexSelected);
@@ -252,7 +252,7 @@ public class SelectWeekView extends View {
 		case MotionEvent.ACTION_UP: {
 			mGestureDetector.onTouchEvent(event);
 			// Clearing the anchor makes the next drag start from its own first cell.
-			mDownIndex = -1;
+			mDownIndex = INVALIDATE_CELL_INDEX;
 			handled = true;
 			break;
 		}
@@ -306,14 +306,14 @@ public class SelectWeekView extends View {
 
 		// A tap after a full range begins a new one. A second tap before the start becomes the
 		// start, and the old start becomes the end, so start stays at or below end.
-		if ((mStartIndexSelected != -1) && (mEndIndexSelected != -1)) {
-			mStartIndexSelected = -1;
-			mEndIndexSelected = -1;
+		if ((mStartIndexSelected != INVALIDATE_CELL_INDEX) && (mEndIndexSelected != INVALIDATE_CELL_INDEX)) {
+			mStartIndexSelected = INVALIDATE_CELL_INDEX;
+			mEndIndexSelected = INVALIDATE_CELL_INDEX;
 		}
 
-		if (mStartIndexSelected == -1) {
+		if (mStartIndexSelected == INVALIDATE_CELL_INDEX) {
 			setStartWeek(selectedIndex);
-		} else if (mEndIndexSelected == -1) {
+		} else if (mEndIndexSelected == INVALIDATE_CELL_INDEX) {
 			if (selectedIndex < mStartIndexSelected) {
 				// The end is set first, because the next call overwrites the start.
 				setEndWeek(mStartIndexSelected);
@@ -337,7 +337,7 @@ public class SelectWeekView extends View {
 		float y = event.getY();
 		int currentIndex = getSelectedCellIndex(x, y);
 
-		if (mDownIndex == -1) {
+		if (mDownIndex == INVALIDATE_CELL_INDEX) {
 			mDownIndex = currentIndex;
 		}
 
@@ -380,8 +380,8 @@ public class SelectWeekView extends View {
 
 			// Only the cell and text colours come from attributes. The text colour falls back to
 			// black, not DEFAULT_CELL_TEXT_COLOR.
-			mCellColor = arr.getColor(0, DEFAULT_CELL_COLOR);
-			mCellTextColor = arr.getColor(1, Color.BLACK);
+			mCellColor = arr.getColor(R.styleable.SelectWeekView_cellColor, DEFAULT_CELL_COLOR);
+			mCellTextColor = arr.getColor(R.styleable.SelectWeekView_cellTextColor, Color.BLACK);
 			arr.recycle();
 		}
 	}
@@ -499,10 +499,10 @@ public class SelectWeekView extends View {
 				setEndWeek(mEndIndexSelected - 1);
 			}
 		} else if (mInterval == Intervals.DAN_ZHOU) {
-			if ((mStartIndexSelected != -1) && !isEven(mStartIndexSelected)) {
+			if ((mStartIndexSelected != INVALIDATE_CELL_INDEX) && !isEven(mStartIndexSelected)) {
 				setStartWeek(mStartIndexSelected + 1);
 			}
-			if ((mEndIndexSelected != -1) && !isEven(mEndIndexSelected)) {
+			if ((mEndIndexSelected != INVALIDATE_CELL_INDEX) && !isEven(mEndIndexSelected)) {
 				setEndWeek(mEndIndexSelected - 1);
 			}
 		}
