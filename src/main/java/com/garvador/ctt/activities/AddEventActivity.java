@@ -81,7 +81,7 @@ public class AddEventActivity extends CommonActivity implements AdapterView.OnIt
             // here.
             int position = mEventTypeSpinner.getSelectedItemPosition();
             // spinner position -> stored event type
-            event.mEventType = new int[]{0, 2, 3}[position];
+            event.mEventType = new int[]{Event.EVENT_TYPE_NORMAL, Event.EVENT_TYPE_COUNT_DOWN, Event.EVENT_TYPE_EXAMINE}[position];
             mEventBean.color = mPickColorButton.getBackgroundColor();
             // getEvent returns false while the current fragment's views are not yet created. In
             // that case nothing is written and the screen stays open.
@@ -177,10 +177,10 @@ public class AddEventActivity extends CommonActivity implements AdapterView.OnIt
             Calendar tmpStart = (Calendar) intent.getSerializableExtra(
                     EXTRA_START_DATE);
             mEventBean = new Event();
-            mEventBean.mEventType = 0;
+            mEventBean.mEventType = Event.EVENT_TYPE_NORMAL;
             mEventBean.mStartTime = tmpStart.getTimeInMillis();
-            // New events last one hour: 3600 * 1000 = 3,600,000 ms after the start.
-            mEventBean.mEndTime = mEventBean.mStartTime + 3600 * 1000;
+            // New events last one hour.
+            mEventBean.mEndTime = mEventBean.mStartTime + TimeUtil.MILSEC_PER_HOUR;
             mEventBean.color = getResources().getColor(R.color.holo_blue_dark);
         }
     }
@@ -445,7 +445,7 @@ public class AddEventActivity extends CommonActivity implements AdapterView.OnIt
             mSpinnerRepeatOption.setSelection(e.mRepeatOption);
             mSpinnerWarnOption.setSelection(e.mWarnOption);
             // repeat option 5: repeat according to a semester
-            if (e.mRepeatOption == 5) {
+            if (e.mRepeatOption == Event.REPEAT_SEMESTER) {
                 ArrayList<Semester> list = SemesterDBAdapter.instance().getAll();
                 for (int i = 0; i < list.size(); i++) {
                     Semester bean = list.get(i);
@@ -545,7 +545,7 @@ public class AddEventActivity extends CommonActivity implements AdapterView.OnIt
                 ArrayList<Semester> semesters = SemesterDBAdapter.instance().getAll();
                 int index = repeatOption - FIRST_SEMESTER_REPEAT;
                 if (index < semesters.size()) {
-                    event.mRepeatOption = 5;
+                    event.mRepeatOption = Event.REPEAT_SEMESTER;
                     event.mSemesterID = semesters.get(index).mID;
                     event.mStartWeek = mSelectWeekView.getStartWeek();
                     event.mEndWeek = mSelectWeekView.getEndWeek();
@@ -561,11 +561,11 @@ public class AddEventActivity extends CommonActivity implements AdapterView.OnIt
             switch (mFrequency.getCheckedRadioButtonId()) {
                 case R.id.radio0:
                 default:
-                    return 1;
+                    return SelectWeekView.Intervals.MEI_ZHOU;
                 case R.id.radio1:
-                    return 2;
+                    return SelectWeekView.Intervals.DAN_ZHOU;
                 case R.id.radio2:
-                    return 3;
+                    return SelectWeekView.Intervals.SHUANG_ZHOU;
             }
         }
 

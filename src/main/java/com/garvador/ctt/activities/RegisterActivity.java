@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvador.app.ctt.R;
+import com.garvador.ctt.session.Constants;
 import com.garvador.ctt.session.Session;
 
 /**
@@ -159,14 +160,14 @@ public class RegisterActivity extends CommonActivity implements CompoundButton.O
 	public class UserRegisterTask extends AsyncTask<String, Void, Integer> {
 		@Override
 		protected Integer doInBackground(String... params) {
-			// Any exception from the session is folded into -1, so it shows the same toast as an
-			// internal error.
-			int retCode = -1;
+			// Any exception from the session is folded into SERVER_ERROR, so it shows the same toast
+			// as an internal error.
+			int retCode = Constants.SERVER_ERROR;
 			
 			try {
 				retCode = Session.getInstance().register(params[0], params[1]);
 			} catch (Exception e) {
-				retCode = -1;
+				retCode = Constants.SERVER_ERROR;
 			} 
 
 			return retCode;
@@ -177,17 +178,17 @@ public class RegisterActivity extends CommonActivity implements CompoundButton.O
 			showProgress(false);
 			mRegisterTask = null;
 			
-			// Only -1, 100 and 101 show a message; any other code just hides the progress view and
+			// Only these three codes show a message; any other code just hides the progress view and
 			// leaves the form for another try.
 			switch(retCode.intValue()) {
-			case -1:
+			case Constants.SERVER_ERROR:
 				Toast.makeText(RegisterActivity.this, R.string.toast_internal_error, Toast.LENGTH_SHORT).show();
 				
 				break;
-			case 101:
+			case Constants.REGISTER_USER_NAME_EXISTS:
 				Toast.makeText(RegisterActivity.this, R.string.toast_user_name_exist, Toast.LENGTH_SHORT).show();
 				break;
-			case 100:
+			case Constants.REGISTER_SUCCESS:
 				Session.getInstance().storeUserInfo(mUserName, mPassword);
 				MainActivity.instance().reloadDrawerMenu();
 				

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvador.app.ctt.R;
+import com.garvador.ctt.session.Constants;
 import com.garvador.ctt.session.Session;
 
 /**
@@ -175,13 +176,13 @@ public class ResetPasswordActivity extends CommonActivity implements CompoundBut
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			int retCode = -1;
+			int retCode = Constants.SERVER_ERROR;
 			
 			try {
 				retCode = Session.getInstance().resetPassword(params[0], params[1], params[2]);
 			} catch(Exception e) {
-				// Any exception is reported as -1, the server error toast.
-				retCode = -1;
+				// Any exception is reported as the server error toast.
+				retCode = Constants.SERVER_ERROR;
 			} 
 
 			return retCode;
@@ -193,15 +194,15 @@ public class ResetPasswordActivity extends CommonActivity implements CompoundBut
 			mResetTask = null;
 			showProgress(false);
 			
-			// 301 means success and 302 means rejected. Any other code only restores the form.
+			// Any other code only restores the form.
 			switch(retCode) {
-			case -1:
+			case Constants.SERVER_ERROR:
 				Toast.makeText(ResetPasswordActivity.this, R.string.toast_reset_password_server_error, Toast.LENGTH_SHORT).show();
 				break;
-			case 302:
+			case Constants.RESET_PASSWORD_ERROR:
 				Toast.makeText(ResetPasswordActivity.this, R.string.toast_reset_password_failed, Toast.LENGTH_SHORT).show();
 				break;
-			case 301:
+			case Constants.RESET_PASSWORD_SUCCESS:
 				// The session is logged out after a successful change, and the drawer is reloaded
 				// to reflect that.
 				Session.getInstance().logout();

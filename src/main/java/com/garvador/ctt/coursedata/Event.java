@@ -65,13 +65,10 @@ public class Event implements Serializable, Comparable<Event> {
 
 	public long mID;
 
-	public int mRepeatOption = 0;
+	public int mRepeatOption = REPEAT_ONCE;
 	public int mFrequency = 0;
-	/**
-	 * The default of 1 is WARN_5_MINUTE_ADVANCED.
-	 */
-	public int mWarnOption = 1;
-	public int mEventType = 0;
+	public int mWarnOption = WARN_5_MINUTE_ADVANCED;
+	public int mEventType = EVENT_TYPE_NORMAL;
 	public long mCourseID = -1L;
 	public long mCourseInfoID = -1L;
 	public String mActivityName = "";
@@ -289,7 +286,7 @@ public class Event implements Serializable, Comparable<Event> {
 		long diff = mStartTime - timeCurrent;
 		// Whole days remaining, rounded down. A start 36 hours ahead gives 1, and a past start
 		// gives 0.
-		return diff > 0 ? diff / (24*3600*1000) : 0;
+		return diff > 0 ? diff / TimeUtil.MILSEC_PER_DAY : 0;
 	}
 	
 	@Override

@@ -2,6 +2,8 @@ package com.garvador.ctt.coursedata;
 
 import android.text.format.Time;
 
+import com.garvador.ctt.utils.TimeUtil;
+
 import java.io.Serializable;
 import java.util.Calendar;
 
@@ -33,19 +35,18 @@ public class Semester implements Serializable {
         return getStartTime().format3339(true);
     }
 
-    // 604800000L is one week in milliseconds
     public boolean isInSemester(Time t) {
         long start = mStartTime;
         // The end is exclusive. mTotalWeekCount is promoted to long before multiplying, so 20
         // weeks gives end = start + 12096000000 without int overflow.
-        long end = mStartTime + mTotalWeekCount * 604800000L;
+        long end = mStartTime + mTotalWeekCount * TimeUtil.MILSEC_PER_WEEK;
         long dest = t.toMillis(true);
         return dest >= start && dest < end;
     }
 
     public boolean isInSemester(long t) {
         long start = mStartTime;
-        long end = mStartTime + mTotalWeekCount * 604800000L;
+        long end = mStartTime + mTotalWeekCount * TimeUtil.MILSEC_PER_WEEK;
         return t >= start && t < end;
     }
 
@@ -54,8 +55,8 @@ public class Semester implements Serializable {
      * example, start=0 and end=2 covers the first two weeks.
      */
     public boolean isInSemester(Time c, int start, int end) {
-        long startTime = mStartTime + start * 604800000L;
-        long endTime = startTime + (end - start) * 604800000L;
+        long startTime = mStartTime + start * TimeUtil.MILSEC_PER_WEEK;
+        long endTime = startTime + (end - start) * TimeUtil.MILSEC_PER_WEEK;
 
         long dest = c.toMillis(true);
         return dest >= startTime && dest < endTime;
@@ -66,12 +67,12 @@ public class Semester implements Serializable {
         long start = mStartTime;
         // Zero-based and truncated toward zero. 1000000000 ms after the start gives week 1, and a
         // time less than a week before the start also gives 0.
-        return (int) ((dest - start) / 604800000L);
+        return (int) ((dest - start) / TimeUtil.MILSEC_PER_WEEK);
     }
 
     public int getWeekIndex(long t) {
         long start = mStartTime;
-        return (int) ((t - start) / 604800000L);
+        return (int) ((t - start) / TimeUtil.MILSEC_PER_WEEK);
     }
 
     public String toJSONString() throws JSONException {

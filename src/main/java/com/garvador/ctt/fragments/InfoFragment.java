@@ -211,14 +211,14 @@ public class InfoFragment extends GarvadorFragment {
 			// A type outside 0 to 4 leaves -1 here, and inflating it fails.
 			int layoutResID = -1;
 			switch (viewType) {
-			case 0:
+			case Event.EVENT_TYPE_NORMAL:
 				layoutResID = R.layout.info_normal_event_item;
 				break;
-			case 1:
+			case Event.EVENT_TYPE_COURSE_INFO:
 				layoutResID = R.layout.info_course_info_item;
 				break;
-			case 2:
-			case 3:
+			case Event.EVENT_TYPE_COUNT_DOWN:
+			case Event.EVENT_TYPE_EXAMINE:
 				layoutResID = R.layout.info_countdown_event_item;
 				break;
 			case VIEW_TYPE_CAPTION:
@@ -250,7 +250,7 @@ public class InfoFragment extends GarvadorFragment {
 					location.setText(strEnd);
 				}
 				
-				if (e.mEventType == 1) {
+				if (e.mEventType == Event.EVENT_TYPE_COURSE_INFO) {
 					ImageButton btnAddNewRecorder = (ImageButton) convertView.findViewById(R.id.button_add_recorder);
 					ImageButton btnLastRecorder = (ImageButton) convertView.findViewById(R.id.button_last_recorder);
 					//这里一定要将Button的Focusable设置为false，才能够正常地识别当前按下的按钮
@@ -262,7 +262,7 @@ public class InfoFragment extends GarvadorFragment {
 					btnLastRecorder.setTag(Integer.valueOf(position));
 					btnAddNewRecorder.setOnClickListener(this);
 					btnLastRecorder.setOnClickListener(this);
-				} else if (e.mEventType == 2 || e.mEventType == 3) {
+				} else if (e.mEventType == Event.EVENT_TYPE_COUNT_DOWN || e.mEventType == Event.EVENT_TYPE_EXAMINE) {
 					TextView tvDayNumber = (TextView) convertView.findViewById(R.id.textview_day_number);
 					// Only countdown types 2 and 3 have a day-count field.
 					tvDayNumber.setText(Long.toString(e.getCountDownDayNumber()));
@@ -283,7 +283,7 @@ public class InfoFragment extends GarvadorFragment {
 		public int getItemViewType(int position) {
 			Event e = mInfoEvents.get(position);
 			int viewType;
-			if (e.mEventType == 2 || e.mEventType == 3) {
+			if (e.mEventType == Event.EVENT_TYPE_COUNT_DOWN || e.mEventType == Event.EVENT_TYPE_EXAMINE) {
 				// Types 2 and 3 use the same countdown layout, so they share a view type.
 				viewType = 2;
 			} else if (e.mEventType == VIEW_TYPE_CAPTION){ //注意一定要返回从0开始、连续递增的值

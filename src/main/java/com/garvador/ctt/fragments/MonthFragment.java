@@ -47,7 +47,7 @@ public class MonthFragment extends GarvadorFragment implements AbsListView.OnScr
 		View view = inflater.inflate(R.layout.month_by_week, container, false);
 		for (int i = 0; i < DAYS_PER_WEEK; i++) {
 			((TextView) view.findViewById(DAY_LABEL_IDS[i])).setText(DateUtils.getDayOfWeekString(
-					(WEEK_START - 1 + i) % 7 + 1, DateUtils.LENGTH_MEDIUM));
+					(WEEK_START - 1 + i) % DAYS_PER_WEEK + 1, DateUtils.LENGTH_MEDIUM));
 		}
 
 		// Open on the week holding the first of the month, so that the whole month and the week

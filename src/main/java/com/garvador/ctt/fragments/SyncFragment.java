@@ -103,12 +103,11 @@ public class SyncFragment extends GarvadorFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Request code 1 is the one used when starting ResetPasswordActivity; other codes go
-            // straight to the superclass.
-            case 1:
+            // Other request codes go straight to the superclass.
+            case ResetPasswordActivity.REQUEST_RESET_PASSWORD:
                 if (resultCode == Activity.RESULT_OK) {
-                    // After a successful password change, the app returns to navigation entry 0.
-                    MainActivity.instance().navigation(0);
+                    // After a successful password change, the app returns to the Info screen.
+                    MainActivity.instance().navigation(DrawerMenuFragment.MENU_ITEM_INFO);
                 }
                 break;
         }
@@ -125,8 +124,7 @@ public class SyncFragment extends GarvadorFragment {
                 break;
             case R.id.menu_sync_modify_password:
                 i = new Intent(getActivity(), ResetPasswordActivity.class);
-                // This request code must stay 1 to match the case in onActivityResult.
-                startActivityForResult(i, 1);
+                startActivityForResult(i, ResetPasswordActivity.REQUEST_RESET_PASSWORD);
                 break;
             case R.id.menu_sync_delete_user:
                 // The field is non-null while a delete task runs and is reset in its onPostExecute
@@ -164,7 +162,7 @@ public class SyncFragment extends GarvadorFragment {
                 // logged in.
                 Session.getInstance().logout();
                 MainActivity.instance().reloadDrawerMenu();
-                MainActivity.instance().navigation(0);
+                MainActivity.instance().navigation(DrawerMenuFragment.MENU_ITEM_INFO);
                 break;
         }
 
@@ -235,7 +233,7 @@ public class SyncFragment extends GarvadorFragment {
         protected Integer doInBackground(String... params) {
             // This stays -1 if reading the database, building the JSON or the upload throws;
             // onPostExecute then tells the user.
-            Integer retCode = -1;
+            Integer retCode = Constants.SERVER_ERROR;
 
             try {
                 List<Semester> semesters= SemesterDBAdapter.instance().getAll();
@@ -303,7 +301,7 @@ public class SyncFragment extends GarvadorFragment {
     public class DeleteUserTask extends AsyncTask<String, Void, Integer> {
         @Override
         protected Integer doInBackground(String... params) {
-            Integer retCode = -1;
+            Integer retCode = Constants.SERVER_ERROR;
 
             try {
                 retCode = Session.getInstance().deleteUser(params[0], params[1]);
@@ -332,7 +330,7 @@ public class SyncFragment extends GarvadorFragment {
     public class ClearDataTask extends AsyncTask<String, Void, Integer> {
         @Override
         protected Integer doInBackground(String... params) {
-            Integer retCode = -1;
+            Integer retCode = Constants.SERVER_ERROR;
 
             try {
                 retCode = Session.getInstance().clearAllData(params[0], params[1]);

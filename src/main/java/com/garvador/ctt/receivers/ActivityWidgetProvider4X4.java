@@ -12,6 +12,7 @@ import android.widget.RemoteViews;
 import com.garvador.app.ctt.R;
 import com.garvador.ctt.activities.MainActivity;
 import com.garvador.ctt.coursedata.Event;
+import com.garvador.ctt.fragments.DrawerMenuFragment;
 import com.garvador.ctt.services.UpdateWidgetService4x4;
 import com.garvador.ctt.utils.EventUtil;
 import com.garvador.ctt.utils.TimeUtil;
@@ -101,7 +102,7 @@ public class ActivityWidgetProvider4X4 extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.imageButton_nextDay, pIntent);
 
         Intent intent1 = new Intent(context, MainActivity.class);
-        intent1.putExtra("com.garvador.ctt.extra_show_menu_item", 3);
+        intent1.putExtra(MainActivity.EXTRA_SHOW_MENU_ITEM, DrawerMenuFragment.MENU_ITEM_CALENDAR);
         pIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
         views.setOnClickPendingIntent(R.id.imageButton_addNew, pIntent);

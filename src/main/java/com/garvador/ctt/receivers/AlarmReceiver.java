@@ -17,6 +17,7 @@ import com.garvador.ctt.activities.MainActivity;
 import com.garvador.ctt.coursedata.CourseInfoRecorder;
 import com.garvador.ctt.coursedata.CourseInfoRecorderAdapter;
 import com.garvador.ctt.coursedata.Event;
+import com.garvador.ctt.fragments.DrawerMenuFragment;
 import com.garvador.ctt.services.PrepareWarnService;
 import com.garvador.ctt.utils.EventUtil;
 import com.garvador.ctt.utils.SettingUtil;
@@ -62,8 +63,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				EventUtil.WarnItem data = (EventUtil.WarnItem) intent.getSerializableExtra(PrepareWarnService.EXTRA_WARN_ITEM);				
 				if (data != null) {
 					Log.d(TAG, data.mActivityBean.mActivityName + " " + data.mActivityBean.mPosition);
-					// event type 1 is a course
-					if (data.mActivityBean.mEventType == 1) {
+					if (data.mActivityBean.mEventType == Event.EVENT_TYPE_COURSE_INFO) {
 						notifyCourseAdvancedWarn(context, data);
 					} else {
 						notifyEventFired(context, data);
@@ -106,7 +106,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(_cxt);
 		
 		Intent intent = new Intent(_cxt, MainActivity.class);
-		intent.putExtra("com.garvador.ctt.extra_show_menu_item", 3);
+		intent.putExtra(MainActivity.EXTRA_SHOW_MENU_ITEM, DrawerMenuFragment.MENU_ITEM_CALENDAR);
 		PendingIntent pIntent = PendingIntent.getActivity(_cxt, 0, intent, 0);
 		
 		builder.setSmallIcon(R.drawable.ic_launcher).setDefaults(Notification.DEFAULT_ALL)
@@ -147,7 +147,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(_cxt);
 		
 		Intent intent = new Intent(_cxt, MainActivity.class);
-		intent.putExtra("com.garvador.ctt.extra_show_menu_item", 3);
+		intent.putExtra(MainActivity.EXTRA_SHOW_MENU_ITEM, DrawerMenuFragment.MENU_ITEM_CALENDAR);
 		PendingIntent pIntent = PendingIntent.getActivity(_cxt, 0, intent, 0);
 		
 		builder.setSmallIcon(R.drawable.ic_launcher).setDefaults(Notification.DEFAULT_ALL)
@@ -182,7 +182,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(_cxt);
 		
 		Intent intent = new Intent(_cxt, MainActivity.class);
-		intent.putExtra("com.garvador.ctt.extra_show_menu_item", 3);
+		intent.putExtra(MainActivity.EXTRA_SHOW_MENU_ITEM, DrawerMenuFragment.MENU_ITEM_CALENDAR);
 		PendingIntent pIntent = PendingIntent.getActivity(_cxt, 0, intent, 0);
 		
 		builder.setSmallIcon(R.drawable.ic_launcher).setDefaults(Notification.DEFAULT_ALL)
@@ -202,7 +202,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(_cxt);
 		
 		Intent intent = new Intent(_cxt, MainActivity.class);
-		intent.putExtra("com.garvador.ctt.extra_show_menu_item", 3);
+		intent.putExtra(MainActivity.EXTRA_SHOW_MENU_ITEM, DrawerMenuFragment.MENU_ITEM_CALENDAR);
 		
 		PendingIntent pIntent = PendingIntent.getActivity(_cxt, 0, intent, 0);
 		
@@ -233,7 +233,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	protected void setProfile(Context cxt) {
 		
 		int profileOption = SettingUtil.instance().getProfileOption();
-		if (profileOption != 0) {
+		if (profileOption != SettingUtil.PROFILE_NONE) {
 			
 			//set the profile
 			AudioManager manager = (AudioManager) cxt.getSystemService(Context.AUDIO_SERVICE);

@@ -24,7 +24,7 @@ public class UpdateWidgetService4x4 extends Service {
 			SharedPreferences pref = getSharedPreferences("APP_WIDGET_4x4", MODE_PRIVATE);
 			int value = pref.getInt("SHOW_WHAT", 0);
 			// Toggles between 0 and 1: 0 becomes 1 and 1 becomes 0.
-			value = (value + 1)%2;
+			value = (value + 1) % ActivityWidgetProvider4X4.TOTAL_SHOW_OPTION;
 			SharedPreferences.Editor edt = pref.edit();
 			edt.putInt("SHOW_WHAT", value);
 			edt.commit();

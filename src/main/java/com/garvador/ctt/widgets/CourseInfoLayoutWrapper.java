@@ -59,7 +59,7 @@ public class CourseInfoLayoutWrapper implements
 		mSelectWeekView.setOnStartEndChangedListener(this);
 		// Form defaults: 18 weeks, weekly, covering weeks 1 to 16.
 		mSelectWeekView.setWeekCount(18);
-		mSelectWeekView.setInterval(1);
+		mSelectWeekView.setInterval(SelectWeekView.Intervals.MEI_ZHOU);
 		mSelectWeekView.setStartWeek(1);
 		mSelectWeekView.setEndWeek(16);
 		
@@ -81,19 +81,19 @@ public class CourseInfoLayoutWrapper implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// radio0–radio2 mean every 1, 2 or 3 weeks; an unknown id means weekly.
+		// radio0–radio2 mean every week, odd weeks and even weeks; an unknown id means every week.
 		switch (checkedId) {
 		case R.id.radio0 :
-			mSelectWeekView.setInterval(1);
+			mSelectWeekView.setInterval(SelectWeekView.Intervals.MEI_ZHOU);
 			break;
 		case R.id.radio1 :
-			mSelectWeekView.setInterval(2);
+			mSelectWeekView.setInterval(SelectWeekView.Intervals.DAN_ZHOU);
 			break;
 		case R.id.radio2 :
-			mSelectWeekView.setInterval(3);
+			mSelectWeekView.setInterval(SelectWeekView.Intervals.SHUANG_ZHOU);
 			break;		
 		default:
-			mSelectWeekView.setInterval(1);
+			mSelectWeekView.setInterval(SelectWeekView.Intervals.MEI_ZHOU);
 			break;
 		}		
 	}
@@ -130,11 +130,11 @@ public class CourseInfoLayoutWrapper implements
 		// check() fires onCheckedChanged when the checked radio changes, which sets the interval
 		// again from the radio.
 		switch(mCourseInfoBean.mFrequency){
-			case 1 : 
+			case SelectWeekView.Intervals.MEI_ZHOU : 
 					mGroupFrequency.check(R.id.radio0); break;
-			case 2 : 
+			case SelectWeekView.Intervals.DAN_ZHOU : 
 					mGroupFrequency.check(R.id.radio1); break;
-			case 3 : 
+			case SelectWeekView.Intervals.SHUANG_ZHOU : 
 					mGroupFrequency.check(R.id.radio2); break;
 			default: 
 				mGroupFrequency.check(R.id.radio0); break;
@@ -167,12 +167,12 @@ public class CourseInfoLayoutWrapper implements
 		
 		switch(mGroupFrequency.getCheckedRadioButtonId()){
 			case R.id.radio0 : 
-					mCourseInfoBean.mFrequency = 1; break;
+					mCourseInfoBean.mFrequency = SelectWeekView.Intervals.MEI_ZHOU; break;
 			case R.id.radio1 : 
-					mCourseInfoBean.mFrequency = 2; break;
+					mCourseInfoBean.mFrequency = SelectWeekView.Intervals.DAN_ZHOU; break;
 			case R.id.radio2 : 
-					mCourseInfoBean.mFrequency = 3; break;
-			default: mCourseInfoBean.mFrequency = 1; break;
+					mCourseInfoBean.mFrequency = SelectWeekView.Intervals.SHUANG_ZHOU; break;
+			default: mCourseInfoBean.mFrequency = SelectWeekView.Intervals.MEI_ZHOU; break;
 		}
 		
 		mCourseInfoBean.mNote = mEditTextNote.getText().toString();
