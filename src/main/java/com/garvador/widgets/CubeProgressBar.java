@@ -144,7 +144,7 @@ public class CubeProgressBar extends View {
 		// At the 2 px minimum, cubes can extend past the right padding.
 		mCubeWidth = (mWidth - (mCubeCount - 1) * GAP - getPaddingLeft() - getPaddingRight())
 				* 1.0F / mCubeCount;
-		mCubeHeight = (mHeight - getPaddingBottom() - getPaddingTop()) * 1.0F;
+		mCubeHeight = mHeight - getPaddingBottom() - getPaddingTop();
 		if (mCubeWidth < MIN_CUBE_WIDTH) {
 			mCubeWidth = MIN_CUBE_WIDTH;
 		}

@@ -125,17 +125,13 @@ public class SelectWeekView extends View {
 	}
 
 	protected float getCellX(int index) {
-		float x = 0;
 		int which = index % CELLS_PER_LINE;
-		x = getPaddingLeft() + (mCellWidth + GAP) * which;
-		return x;
+		return getPaddingLeft() + (mCellWidth + GAP) * which;
 	}
 
 	protected float getCellY(int index) {
-		float y = 0;
 		int line = index / CELLS_PER_LINE;
-		y = getPaddingTop() + (mCellHeight + GAP) * line;
-		return y;
+		return getPaddingTop() + (mCellHeight + GAP) * line;
 	}
 
 	protected boolean isCellSelected(int index) {
@@ -363,8 +359,7 @@ public class SelectWeekView extends View {
 		// grid maps to the nearest column and line, and one past the final week to that week.
 		int which = Math.min(Math.max(0, (int) (x / (mCellWidth + GAP))), CELLS_PER_LINE - 1);
 		int line = Math.max(0, (int) (y / (mCellHeight + GAP)));
-		int index = Math.min(line * CELLS_PER_LINE + which, mWeekCount - 1);
-		return index;
+		return Math.min(line * CELLS_PER_LINE + which, mWeekCount - 1);
 	}
 
 	protected void loadColor(Context context, AttributeSet attrs) {

@@ -165,8 +165,7 @@ public class AddCourseActivity extends CommonActivity {
         mDialog.setPositiveClickListener(mOnOkAddCourseInfo);
         mDialog.setNegativeClickListener(mOnCancelAddCourseInfo);
 
-        final int i = mIsEdit ? R.string.info_edit_course : R.string.info_add_new_course;
-        mTextViewBasicInfo.setText(i);
+        mTextViewBasicInfo.setText(mIsEdit ? R.string.info_edit_course : R.string.info_add_new_course);
 
         final int[] colors = this.getResources().getIntArray(R.array.colors);
         mColorPickerButton.addColor(colors);

@@ -75,13 +75,12 @@ public class AddEventActivity extends CommonActivity implements AdapterView.OnIt
         // checkField runs before getEvent, so a rejected time range or an empty name changes
         // nothing in the bean or the database.
         if (mFragment.checkField()) {
-            Event event = mEventBean;
             // Only three spinner positions are mapped: 0 stores type 0, 1 stores type 2 and 2
             // stores type 3. A fourth spinner entry would throw ArrayIndexOutOfBoundsException
             // here.
             int position = mEventTypeSpinner.getSelectedItemPosition();
             // spinner position -> stored event type
-            event.mEventType = new int[]{Event.EVENT_TYPE_NORMAL, Event.EVENT_TYPE_COUNT_DOWN, Event.EVENT_TYPE_EXAMINE}[position];
+            mEventBean.mEventType = new int[]{Event.EVENT_TYPE_NORMAL, Event.EVENT_TYPE_COUNT_DOWN, Event.EVENT_TYPE_EXAMINE}[position];
             mEventBean.color = mPickColorButton.getBackgroundColor();
             // getEvent returns false while the current fragment's views are not yet created. In
             // that case nothing is written and the screen stays open.

@@ -63,10 +63,9 @@ public class AddRecorderActivity extends CommonActivity {
             if (mIsEdit) {
                 CourseInfoRecorderAdapter.instance().update(mRecorder.mID, mRecorder);
             } else {
-                final Calendar tmp = Calendar.getInstance();
                 // The timestamp is set only on insert; an edited recorder keeps its first
                 // timestamp.
-                mRecorder.mTimeStamp = tmp.getTimeInMillis();
+                mRecorder.mTimeStamp = Calendar.getInstance().getTimeInMillis();
                 CourseInfoRecorderAdapter.instance().insert(mRecorder);
             }
             Toast.makeText(this, R.string.toast_add_recorder_ok, Toast.LENGTH_SHORT).show();

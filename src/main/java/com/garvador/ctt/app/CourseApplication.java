@@ -12,12 +12,7 @@ public class CourseApplication extends Application {
 	private static CourseApplication sApplication = null;
 	
 	public static CourseApplication instance(){
-		if(sApplication != null){
-			return sApplication;
-		}
-		else{
-			return null;
-		}
+		return sApplication;
 	}
 	
 	@Override

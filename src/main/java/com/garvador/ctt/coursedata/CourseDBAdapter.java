@@ -151,8 +151,7 @@ public class CourseDBAdapter {
 		int ret = mDB.delete(COURSE_TABLE_NAME, COLUMN.COURSE_ID + " = " + _id, null);
 		mCourseInfoAdapter.remove(_id);
 
-		boolean b = ret > 0;
-		return b;		
+		return ret > 0;
 	}
 
 	/**

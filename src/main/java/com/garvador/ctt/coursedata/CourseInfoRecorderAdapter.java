@@ -215,8 +215,7 @@ public class CourseInfoRecorderAdapter {
 				+ COLUMNS.RECORDER_TIME_STAMP + " DESC";
 		Cursor cursor = mDatabase.rawQuery(sql, null);
 		try {
-			int count  = cursor.getCount();
-			return (count <= 0) ? true : false;
+			return cursor.getCount() <= 0;
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -269,8 +268,7 @@ public class CourseInfoRecorderAdapter {
 		values.put(COLUMNS.RECORDER_CONTENT, recorder.mContent);
 		values.put(COLUMNS.RECORDER_CHAPTER, recorder.mChapter);
 		values.put(COLUMNS.RECORDER_SECTION, recorder.mSection);
-		long ret = mDatabase.insert(RECORDER_TABLE_NAME, null, values);
-		return ret;
+		return mDatabase.insert(RECORDER_TABLE_NAME, null, values);
 	}
 
 	public boolean removeAllWithCourse(long courseInfoID) {

@@ -95,7 +95,7 @@ public class EditCourseInfoDialog extends DialogFragment{
 	
 
 	public boolean isShowing() {
-		return mDialog == null ? false : mDialog.isShowing();
+		return mDialog != null && mDialog.isShowing();
 	}
 	
 }

@@ -125,10 +125,10 @@ public class CourseFragment extends GarvadorFragment implements
                     .findViewById(R.id.course_color_view);
             colorView.setText(cBean.getShortStrName());
             colorView.setBackgroundColor(cBean.mColor);
-            TextView tvCourseName = (TextView) (TextView) convertView
+            TextView tvCourseName = (TextView) convertView
                     .findViewById(R.id.text_view_name);
             tvCourseName.setText(cBean.mCourseName);
-            TextView tvCourseInfo = (TextView) (TextView) convertView
+            TextView tvCourseInfo = (TextView) convertView
                     .findViewById(R.id.text_view_time);
             tvCourseInfo.setText(cBean.mCourseInfos.size()
                     + getString(R.string.info_course_info));
@@ -790,7 +790,7 @@ public class CourseFragment extends GarvadorFragment implements
                 .findViewById(R.id.layout_for_add_course_button);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // Courses cannot be added before a semester exists.
                 if (mCurrentSemester == null) {
                     Toast.makeText(getActivity(),

@@ -120,7 +120,7 @@ public class InfoFragment extends GarvadorFragment {
 		mInfoListView.setDrawSelectorOnTop(true);
 		mInfoListView.setEmptyView(mInfoListViewEmptyView);
 		// The over-scroll mode is set only on API 11 and above.
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mInfoListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		mInfoListView.setAdapter(mInfoListViewAdapter);
@@ -258,8 +258,8 @@ public class InfoFragment extends GarvadorFragment {
 					btnLastRecorder.setFocusable(false);
 					// The row position is stored on both buttons so the shared onClick can find
 					// the event. It is set on every bind because recycled views change rows.
-					btnAddNewRecorder.setTag(Integer.valueOf(position));
-					btnLastRecorder.setTag(Integer.valueOf(position));
+					btnAddNewRecorder.setTag(position);
+					btnLastRecorder.setTag(position);
 					btnAddNewRecorder.setOnClickListener(this);
 					btnLastRecorder.setOnClickListener(this);
 				} else if (e.mEventType == Event.EVENT_TYPE_COUNT_DOWN || e.mEventType == Event.EVENT_TYPE_EXAMINE) {
@@ -325,10 +325,9 @@ public class InfoFragment extends GarvadorFragment {
 				i.putExtra("com.garvador.ctt.extra.COURSE_ID", e.mCourseID);
 				startActivity(i);
 			} else if (v.getId() == R.id.button_last_recorder) {
-				CourseInfoRecorder rec;
 				// Shows the latest recorder for this course. Null means none exists yet, so a
 				// toast is shown instead.
-				rec = CourseInfoRecorderAdapter.instance().getLastestOne(e.mCourseID);
+				CourseInfoRecorder rec = CourseInfoRecorderAdapter.instance().getLastestOne(e.mCourseID);
 				if (rec != null) {
 					ShowRecorderDialog dialog = ShowRecorderDialog.newInstance(getActivity());
 					dialog.setRecorder(rec);
