@@ -62,7 +62,7 @@ public class SelectColorView extends View {
 		mPaint.setStyle(Style.FILL_AND_STROKE);
 		mPaint.setAntiAlias(true);
 		
-		mGestureDetector = new GestureDetector(context, new SelectColorViewGestureDetector());
+		mGestureDetector = new GestureDetector(context, new SelectColorViewGestureListener());
 		// With long press off, holding a swatch still ends in onSingleTapUp and selects it.
 		mGestureDetector.setIsLongpressEnabled(false);
 	}
@@ -299,7 +299,7 @@ public class SelectColorView extends View {
 	 * Returning true from onDown keeps the detector tracking the gesture, so onSingleTapUp can
 	 * follow.
 	 */
-	class SelectColorViewGestureDetector extends GestureDetector.SimpleOnGestureListener {
+	class SelectColorViewGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onSingleTapUp(MotionEvent ev) {
             doSingleTap(ev);

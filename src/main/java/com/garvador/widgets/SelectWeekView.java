@@ -393,7 +393,7 @@ public class SelectWeekView extends View {
 		mPaint.setTextSize(mTextSize);
 		mPaint.setTypeface(Typeface.create("Arial", Typeface.BOLD));
 		mPaint.setAntiAlias(true);
-		mGestureDetector = new GestureDetector(context, new SelectWeekViewGestureDetector());
+		mGestureDetector = new GestureDetector(context, new SelectWeekViewGestureListener());
 		mInterval = Intervals.MEI_ZHOU;
 		ViewConfiguration configuration = ViewConfiguration.get(context);
 		mScaledTouchSlop = configuration.getScaledTouchSlop();
@@ -416,7 +416,7 @@ public class SelectWeekView extends View {
 		mCellHeight = Math.max(MIN_CELL_HEIGHT, mCellHeight);
 	}
 
-	class SelectWeekViewGestureDetector extends GestureDetector.SimpleOnGestureListener {
+	class SelectWeekViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 		@Override
 		public boolean onSingleTapUp(MotionEvent ev) {

@@ -411,8 +411,8 @@ public class AddEventActivity extends CommonActivity implements AdapterView.OnIt
         @Override
         public boolean checkField() {
             if (super.checkField()) {
-                String tmp = mEventName.getText().toString();
-                if (tmp == null || tmp.length() <= 0) {
+                String name = mEventName.getText().toString();
+                if (name == null || name.length() <= 0) {
                     mEventName.setError(getString(R.string.info_warn_activity_name_needed));
                     return false;
                 }
@@ -453,7 +453,7 @@ public class AddEventActivity extends CommonActivity implements AdapterView.OnIt
                         // The spinner position is 5 plus the semester's index. For example, the
                         // third semester in the list sits at position 7. If no semester matches
                         // mSemesterID, the selection stays at 5.
-                        mSpinnerRepeatOption.setSelection(i + FIRST_SEMESTER_REPEAT);
+                        mSpinnerRepeatOption.setSelection(i + mFirstSemesterRepeat);
                         break;
                     }
                 }
@@ -512,11 +512,11 @@ public class AddEventActivity extends CommonActivity implements AdapterView.OnIt
         }
 
         protected void onRepeatOptionSelectionChanged(AdapterView<?> parent, View view, int position, long id) {
-            // Every position from FIRST_SEMESTER_REPEAT onward shows the week panel. The week
+            // Every position from mFirstSemesterRepeat onward shows the week panel. The week
             // count is updated only when the index falls inside the semester list.
-            if (position >= FIRST_SEMESTER_REPEAT) {
+            if (position >= mFirstSemesterRepeat) {
                 ArrayList<Semester> semesters = SemesterDBAdapter.instance().getAll();
-                int index = position - FIRST_SEMESTER_REPEAT;
+                int index = position - mFirstSemesterRepeat;
                 if (index < semesters.size()) {
                     Semester bean = semesters.get(index);
                     SelectWeekView swView = (SelectWeekView) mPanelSelectWeek.findViewById(R.id.view_select_week);
@@ -538,11 +538,11 @@ public class AddEventActivity extends CommonActivity implements AdapterView.OnIt
             int repeatOption = mSpinnerRepeatOption.getSelectedItemPosition();
             event.mRepeatOption = repeatOption;
             // Semester entries collapse to option 5 and store the chosen semester's id, the week
-            // range and the frequency. Positions below FIRST_SEMESTER_REPEAT are stored as they
+            // range and the frequency. Positions below mFirstSemesterRepeat are stored as they
             // are.
-            if (repeatOption >= FIRST_SEMESTER_REPEAT) {
+            if (repeatOption >= mFirstSemesterRepeat) {
                 ArrayList<Semester> semesters = SemesterDBAdapter.instance().getAll();
-                int index = repeatOption - FIRST_SEMESTER_REPEAT;
+                int index = repeatOption - mFirstSemesterRepeat;
                 if (index < semesters.size()) {
                     event.mRepeatOption = Event.REPEAT_SEMESTER;
                     event.mSemesterID = semesters.get(index).mID;
@@ -573,7 +573,7 @@ public class AddEventActivity extends CommonActivity implements AdapterView.OnIt
          * generateRepeatOptions runs, then equals the number of fixed options added before the
          * semesters.
          */
-        private int FIRST_SEMESTER_REPEAT = 0;
+        private int mFirstSemesterRepeat = 0;
 
         protected void generateRepeatOptions(ArrayAdapter<CharSequence> adapter) {
             // Cleared first because this runs more than once per view: directly in onViewCreated
@@ -593,13 +593,13 @@ public class AddEventActivity extends CommonActivity implements AdapterView.OnIt
 
             // Must stay equal to the five fixed entries added above, since stored option values
             // and spinner positions rely on it.
-            FIRST_SEMESTER_REPEAT = 5;
+            mFirstSemesterRepeat = 5;
             // 根据学期重复
             ArrayList<Semester> semesters = SemesterDBAdapter.instance().getAll();
             for (int i = 0; i < semesters.size(); i++) {
                 Semester semester = semesters.get(i);
                 // Semester labels are numbered from 1, while their spinner positions start at
-                // FIRST_SEMESTER_REPEAT.
+                // mFirstSemesterRepeat.
                 String semesterText = getString(R.string.info_repeat_semester_i, i + 1,
                         getString(R.string.info_semester_time_week, semester.getStartDateString(),
                                 semester.mTotalWeekCount));

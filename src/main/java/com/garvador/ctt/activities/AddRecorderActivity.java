@@ -110,9 +110,9 @@ public class AddRecorderActivity extends CommonActivity {
     }
     
     protected void initViewFromData() {
-        final TextView view = (TextView) findViewById(R.id.text_view_recorder_info);
-        if (mIsEdit) view.setText(R.string.title_edit_recorder);
-        else view.setText(R.string.title_add_recorder);
+        final TextView title = (TextView) findViewById(R.id.text_view_recorder_info);
+        if (mIsEdit) title.setText(R.string.title_edit_recorder);
+        else title.setText(R.string.title_add_recorder);
         
         mSpinnerChapter.setSelection(mRecorder.mChapter);
         mSpinnerSection.setSelection(mRecorder.mSection);

@@ -178,9 +178,9 @@ public class CourseDBAdapter {
 		ActivityWidgetProvider4X4.updateMyself(CourseApplication.instance());
 	}
 	
-	public ArrayList<Integer> getAllID(int mSemesterID){
+	public ArrayList<Integer> getAllID(int semesterID){
 		Cursor cs = mDB.query(COURSE_TABLE_NAME, new String[]{COLUMN.COURSE_ID},
-				COLUMN.COURSE_SEMESTER + "=" + mSemesterID, 
+				COLUMN.COURSE_SEMESTER + "=" + semesterID, 
 				null, null, null, null);
 		
 		ArrayList<Integer> courseIds = new ArrayList<Integer>();
@@ -206,10 +206,10 @@ public class CourseDBAdapter {
 	 * Issues one extra query on course_info.db per course. Returns an empty list when the semester
 	 * has no courses.
 	 */
-	public ArrayList<Course> getAll(int mSemesterID){
+	public ArrayList<Course> getAll(int semesterID){
 		Cursor cs = mDB.query(COURSE_TABLE_NAME, new String[]{COLUMN.COURSE_ID,COLUMN.COURSE_NAME,
 				COLUMN.COURSE_SEMESTER,COLUMN.COURSE_COLOR}, 
-				COLUMN.COURSE_SEMESTER + "=" + mSemesterID, 
+				COLUMN.COURSE_SEMESTER + "=" + semesterID, 
 				null, null, null, null);
 		ArrayList<Course> courses = new ArrayList<Course>();
 		try{

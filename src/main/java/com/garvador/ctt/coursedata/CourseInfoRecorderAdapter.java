@@ -271,9 +271,9 @@ public class CourseInfoRecorderAdapter {
 		return mDatabase.insert(RECORDER_TABLE_NAME, null, values);
 	}
 
-	public boolean removeAllWithCourse(long courseInfoID) {
+	public boolean removeAllWithCourse(long courseID) {
 		int ret =  mDatabase.delete(RECORDER_TABLE_NAME, COLUMNS.RECORDER_COURSE_ID + "="
-				+ courseInfoID, null);
+				+ courseID, null);
 		// True only when at least one row was deleted.
 		return ret > 0;
 	}

@@ -285,9 +285,9 @@ public class EventDBAdapter {
 		return ret;
 	}
 	
-	public boolean remove(long mID){
+	public boolean remove(long id){
 		// Returns true only if a row was deleted, and observers are notified only then.
-		int ret = mDatabase.delete(ACTIVITY_TABLE_NAME, COLUMN.ACTIVITY_ID + "=" + mID, null);
+		int ret = mDatabase.delete(ACTIVITY_TABLE_NAME, COLUMN.ACTIVITY_ID + "=" + id, null);
 		boolean result = (ret > 0);
 		if(result){
 			PrepareWarnService.refreshService(CourseApplication.instance());

@@ -590,14 +590,14 @@ public class DrawerMenuFragment extends Fragment {
 			ivTitle.setImageDrawable( isChecked ? item.mIconSelected : item.mIcon );
 			tvMenuTitle.setText( item.mItemTitle );
 			tvDetail.setText( item.mItemDetail );
-			// Colour 0 is fully transparent, so unchecked rows show no background colour.
-			int pink = isChecked ? getResources().getColor( R.color.pink ) : 0;
+			// Unchecked rows show no background colour.
+			int backgroundColor = isChecked ? getResources().getColor( R.color.pink ) : Color.TRANSPARENT;
 			int colorText = isChecked ? Color.WHITE : Color.BLACK;
 			tvMenuTitle.setTextColor( colorText );
 			tvDetail.setTextColor( colorText );
 			tvDetail.setVisibility( isMenuDetail ? View.VISIBLE : View.GONE );
 			
-			result.setBackgroundColor( pink );
+			result.setBackgroundColor( backgroundColor );
 			
 			return result;
 		}

@@ -138,8 +138,8 @@ public class EventFragment extends GarvadorFragment implements AdapterView.OnIte
 			getSupportActivity().toggleDrawerMenu();
 			break;
 		case R.id.menu_add_event:
-			Calendar currnet = Calendar.getInstance();
-			processOnAddActivity(currnet);
+			Calendar current = Calendar.getInstance();
+			processOnAddActivity(current);
 			break;
 		}
 		return true;
@@ -186,8 +186,8 @@ public class EventFragment extends GarvadorFragment implements AdapterView.OnIte
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Ids are plain positions, so position indexes straight into the adapter's list.
-		Event Event = mAdapter.getItem(position);
-		processOnEditActivity(Event);
+		Event event = mAdapter.getItem(position);
+		processOnEditActivity(event);
 	}
 	
 	/**
@@ -271,10 +271,10 @@ public class EventFragment extends GarvadorFragment implements AdapterView.OnIte
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				//真正的删除操作
-				Event cBean = mAdapter.getItem(position);
+				Event event = mAdapter.getItem(position);
 				// The database delete happens only after the animation, while the adapter still
 				// holds the row at position.
-				EventDBAdapter.instance().remove(cBean.mID);
+				EventDBAdapter.instance().remove(event.mID);
 				//重新加载课程，顺带更新UI，否则删除的View就直接在那儿了，Undo的时候有可能会重复显示
 				mAdapter.loadActivities();
 				
@@ -289,7 +289,7 @@ public class EventFragment extends GarvadorFragment implements AdapterView.OnIte
 				
 				// This Bundle is the undo token that onUndo later unpacks.
 				Bundle bundle = new Bundle();
-				bundle.putSerializable(KEY_EVENT_TO_RESTORE, cBean);
+				bundle.putSerializable(KEY_EVENT_TO_RESTORE, event);
 				UndoBarController.show(getActivity(), getString(R.string.info_event_already_delete), EventFragment.this, bundle);
 			}
 			

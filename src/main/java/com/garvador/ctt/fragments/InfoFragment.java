@@ -132,11 +132,11 @@ public class InfoFragment extends GarvadorFragment {
 		 * ListView view types run 0 to 3. Event types 2 and 3 share one type, and captions are
 		 * mapped to 3.
 		 */
-		public static final int EVENT_TYPE_COUNT = 4;
+		public static final int VIEW_TYPE_COUNT = 4;
 		/**
-		 * This is an mEventType value marking a caption row, not a ListView view type.
+		 * The mEventType value marking a caption row.
 		 */
-		public static final int VIEW_TYPE_CAPTION = 4;
+		public static final int EVENT_TYPE_CAPTION = 4;
 		
 		private List<Event> mInfoEvents;
 		private Context mContext;
@@ -164,7 +164,7 @@ public class InfoFragment extends GarvadorFragment {
 			if (!tmp.isEmpty()) {
 				Event captionCourseInfo = new Event();
 				captionCourseInfo.mActivityName = getString(R.string.info_courses_today);
-				captionCourseInfo.mEventType = VIEW_TYPE_CAPTION;
+				captionCourseInfo.mEventType = EVENT_TYPE_CAPTION;
 				mInfoEvents.add(captionCourseInfo);
 				mInfoEvents.addAll(tmp);
 			}
@@ -173,7 +173,7 @@ public class InfoFragment extends GarvadorFragment {
 			if (!tmp.isEmpty()) {
 				Event captionEvents = new Event();
 				captionEvents.mActivityName = getString(R.string.info_events_today);
-				captionEvents.mEventType = VIEW_TYPE_CAPTION;
+				captionEvents.mEventType = EVENT_TYPE_CAPTION;
 				mInfoEvents.add(captionEvents);
 				mInfoEvents.addAll(tmp);
 			}
@@ -182,7 +182,7 @@ public class InfoFragment extends GarvadorFragment {
 			if (!tmp.isEmpty()) {
 				Event captionCountDown = new Event();
 				captionCountDown.mActivityName = getString(R.string.info_event_count_down);
-				captionCountDown.mEventType = VIEW_TYPE_CAPTION;
+				captionCountDown.mEventType = EVENT_TYPE_CAPTION;
 				mInfoEvents.add(captionCountDown);
 				mInfoEvents.addAll(tmp);
 			}
@@ -221,7 +221,7 @@ public class InfoFragment extends GarvadorFragment {
 			case Event.EVENT_TYPE_EXAMINE:
 				layoutResID = R.layout.info_countdown_event_item;
 				break;
-			case VIEW_TYPE_CAPTION:
+			case EVENT_TYPE_CAPTION:
 				layoutResID = R.layout.caption_info_list_view;
 				break;
 			}
@@ -232,7 +232,7 @@ public class InfoFragment extends GarvadorFragment {
 			}
 			
 			// The caption layout's root must itself be a TextView.
-			if (viewType == VIEW_TYPE_CAPTION) {
+			if (viewType == EVENT_TYPE_CAPTION) {
 				((TextView) convertView).setText(e.mActivityName);
 			} else {
 				View eventColor = convertView.findViewById(R.id.view_event_color);
@@ -242,12 +242,12 @@ public class InfoFragment extends GarvadorFragment {
 				if (e != null) {
 					name.setText(e.mActivityName);
 					eventColor.setBackgroundColor(e.color);
-					String strStart = getString(R.string.info_item_start_end_time_interval,
+					String timeIntervalText = getString(R.string.info_item_start_end_time_interval,
 							TimeUtil.format(e.mStartTime, "kk:mm"),
 							TimeUtil.format(e.mEndTime, "kk:mm"));
-					timeInterval.setText(strStart);
-					String strEnd = getString(R.string.info_item_position, e.mPosition);
-					location.setText(strEnd);
+					timeInterval.setText(timeIntervalText);
+					String positionText = getString(R.string.info_item_position, e.mPosition);
+					location.setText(positionText);
 				}
 				
 				if (e.mEventType == Event.EVENT_TYPE_COURSE_INFO) {
@@ -286,7 +286,7 @@ public class InfoFragment extends GarvadorFragment {
 			if (e.mEventType == Event.EVENT_TYPE_COUNT_DOWN || e.mEventType == Event.EVENT_TYPE_EXAMINE) {
 				// Types 2 and 3 use the same countdown layout, so they share a view type.
 				viewType = 2;
-			} else if (e.mEventType == VIEW_TYPE_CAPTION){ //注意一定要返回从0开始、连续递增的值
+			} else if (e.mEventType == EVENT_TYPE_CAPTION){ //注意一定要返回从0开始、连续递增的值
 				viewType = 3;
 			} else {
 				viewType = e.mEventType;
@@ -297,7 +297,7 @@ public class InfoFragment extends GarvadorFragment {
 		@Override
 		public int getViewTypeCount() {
 			// Must be greater than every value getItemViewType returns, which is 0 to 3.
-			return EVENT_TYPE_COUNT;
+			return VIEW_TYPE_COUNT;
 		}
 
 		@Override
@@ -310,7 +310,7 @@ public class InfoFragment extends GarvadorFragment {
 			Event e = getItem(position);
 			
 			// Caption rows cannot be clicked or selected.
-			return e.mEventType != VIEW_TYPE_CAPTION;
+			return e.mEventType != EVENT_TYPE_CAPTION;
 		}
 
 		@Override

@@ -66,9 +66,9 @@ public class ActivityWidgetProvider4X1 extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.imageButton_Next, pIntent);
 
         //添加点击图标
-        Intent intent1 = new Intent(context, MainActivity.class);
-        intent1.putExtra(MainActivity.EXTRA_SHOW_MENU_ITEM, DrawerMenuFragment.MENU_ITEM_CALENDAR);
-        pIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intentAdd = new Intent(context, MainActivity.class);
+        intentAdd.putExtra(MainActivity.EXTRA_SHOW_MENU_ITEM, DrawerMenuFragment.MENU_ITEM_CALENDAR);
+        pIntent = PendingIntent.getActivity(context, 0, intentAdd, PendingIntent.FLAG_UPDATE_CURRENT);
 
         views.setOnClickPendingIntent(R.id.imageButton_Add, pIntent);
 

@@ -101,9 +101,9 @@ public class ActivityWidgetProvider4X4 extends AppWidgetProvider {
                 intentNextDay, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.imageButton_nextDay, pIntent);
 
-        Intent intent1 = new Intent(context, MainActivity.class);
-        intent1.putExtra(MainActivity.EXTRA_SHOW_MENU_ITEM, DrawerMenuFragment.MENU_ITEM_CALENDAR);
-        pIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intentAdd = new Intent(context, MainActivity.class);
+        intentAdd.putExtra(MainActivity.EXTRA_SHOW_MENU_ITEM, DrawerMenuFragment.MENU_ITEM_CALENDAR);
+        pIntent = PendingIntent.getActivity(context, 0, intentAdd, PendingIntent.FLAG_UPDATE_CURRENT);
 
         views.setOnClickPendingIntent(R.id.imageButton_addNew, pIntent);
 

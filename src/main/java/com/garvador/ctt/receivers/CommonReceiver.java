@@ -16,9 +16,9 @@ public class CommonReceiver extends BroadcastReceiver {
 		// Alarms registered with AlarmManager do not survive a reboot, so the service is started
 		// to arm them again.
 		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
-			Intent action = new Intent(context, PrepareWarnService.class);
-			action.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startService(action);
+			Intent serviceIntent = new Intent(context, PrepareWarnService.class);
+			serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startService(serviceIntent);
         } else if (intent.getAction().equals(AudioManager.RINGER_MODE_CHANGED_ACTION)) {
             // user has change profile manually, so reset the flag
             int _newMode = intent.getIntExtra(AudioManager.EXTRA_RINGER_MODE, -1);

@@ -209,11 +209,11 @@ public class PrepareWarnService extends Service {
 				
 				long duration = nextDayZero.getTimeInMillis() - nowCalendar.getTimeInMillis();
 
-				Calendar _now = TimeUtil.clone(nowCalendar);
-				_now.setTimeInMillis(System.currentTimeMillis());				
-				_now.add(Calendar.MILLISECOND, (int) duration);
+				Calendar alarmTime = TimeUtil.clone(nowCalendar);
+				alarmTime.setTimeInMillis(System.currentTimeMillis());				
+				alarmTime.add(Calendar.MILLISECOND, (int) duration);
 				
-				startAlarm(_now.getTimeInMillis(), mWarnWhat, warnItem); 
+				startAlarm(alarmTime.getTimeInMillis(), mWarnWhat, warnItem); 
 			} else {
 				// start alarm at next day
 				startNextDayZeroAlarm(nowCalendar);

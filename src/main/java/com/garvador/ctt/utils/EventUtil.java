@@ -14,13 +14,13 @@ import java.util.Calendar;
 
 public class EventUtil {
 
-	private static EventUtil sActivityUtil = null;
+	private static EventUtil sEventUtil = null;
 
 	public static EventUtil instance() {
-		if (sActivityUtil == null) {
-			sActivityUtil = new EventUtil();
+		if (sEventUtil == null) {
+			sEventUtil = new EventUtil();
 		}
-		return sActivityUtil;
+		return sEventUtil;
 	}
 
 	public static int getSemesterIndex(Semester semester) {
@@ -394,10 +394,10 @@ public class EventUtil {
 				Calendar currentAfterWarn = increaseWarnTime(current,
 						event.mWarnOption);
 				
-				boolean condition1 = isMatchRepeatSemester(event, currentAfterWarn);
-				boolean condition2 = isMatchRepeatSemester(event,
+				boolean matchesNowAfterWarn = isMatchRepeatSemester(event, currentAfterWarn);
+				boolean matchesDayEndAfterWarn = isMatchRepeatSemester(event,
 						currentDayEndAfterWarn);
-				if (condition1==true) {
+				if (matchesNowAfterWarn==true) {
 					eventStart.set(Calendar.YEAR, currentAfterWarn.get(Calendar.YEAR));
 					eventStart.set(Calendar.MONTH, currentAfterWarn.get(Calendar.MONTH));
 					eventStart.set(Calendar.DAY_OF_MONTH, currentAfterWarn.get(Calendar.DAY_OF_MONTH));
@@ -408,7 +408,7 @@ public class EventUtil {
 						item.mWarnTime = warnTime;
 						ret = true;
 					}
-				} else if (condition2==true) {
+				} else if (matchesDayEndAfterWarn==true) {
 					eventStart.set(Calendar.YEAR, currentDayEndAfterWarn.get(Calendar.YEAR));
 					eventStart.set(Calendar.MONTH, currentDayEndAfterWarn.get(Calendar.MONTH));
 					eventStart.set(Calendar.DAY_OF_MONTH, currentDayEndAfterWarn.get(Calendar.DAY_OF_MONTH));
@@ -519,22 +519,22 @@ public class EventUtil {
 	}
 
 	protected boolean isMatch(Event activity, Calendar current) {
-		boolean equal_Y_M_D = false;
+		boolean matched = false;
 
 		if (activity == null || current == null) {
-			return equal_Y_M_D;
+			return matched;
 		}
 		Calendar start = Calendar.getInstance();
 		start.setTimeInMillis(activity.mStartTime);
 		switch (activity.mRepeatOption) {
 		case Event.REPEAT_ONCE: {
-			equal_Y_M_D = TimeUtil.isEqual_Y_M_D(current, start);
+			matched = TimeUtil.isEqual_Y_M_D(current, start);
 		}
 
 			break;
 
 		case Event.REPEAT_EVERY_DAY: {
-			equal_Y_M_D = true;
+			matched = true;
 		}
 
 			break;
@@ -542,7 +542,7 @@ public class EventUtil {
 		case Event.REPEAT_EVERY_WEEK: {
 			int week_index_start = start.get(Calendar.DAY_OF_WEEK);
 			int week_current = current.get(Calendar.DAY_OF_WEEK);
-			equal_Y_M_D = week_current == week_index_start;
+			matched = week_current == week_index_start;
 		}
 
 			break;
@@ -550,7 +550,7 @@ public class EventUtil {
 		case Event.REPEAT_EVERY_MONTH: {
 			int day_start = start.get(Calendar.DAY_OF_MONTH);
 			int day_current = current.get(Calendar.DAY_OF_MONTH);
-			equal_Y_M_D = day_start == day_current;
+			matched = day_start == day_current;
 		}
 			break;
 
@@ -559,21 +559,21 @@ public class EventUtil {
 			int day_start = start.get(Calendar.DAY_OF_MONTH);
 			int month_current = current.get(Calendar.MONTH);
 			int day_current = current.get(Calendar.DAY_OF_MONTH);
-			equal_Y_M_D = month_current == month_start
+			matched = month_current == month_start
 					&& day_current == day_start;
 		}
 			break;
 
 		case Event.REPEAT_SEMESTER: {
-			equal_Y_M_D = isMatchRepeatSemester(activity, current);
+			matched = isMatchRepeatSemester(activity, current);
 		}
 			break;
 
 		default:
-			equal_Y_M_D = false;
+			matched = false;
 			break;
 		}
-		return equal_Y_M_D;
+		return matched;
 	}
 
 	protected boolean isMatchRepeatSemester(Event event, Calendar current) {

@@ -122,7 +122,7 @@ public class TimeUtil {
 	 */
 	public static Calendar getFirstDayOfWeek(Calendar c){
 		int day_of_week;
-    	int value;
+    	int dayToSub;
 		
         Calendar tmp = Calendar.getInstance();        
         tmp.setTime(c.getTime());
@@ -130,28 +130,28 @@ public class TimeUtil {
         if(day_of_week != Calendar.MONDAY){
         	switch (day_of_week) {
 	    		case Calendar.SUNDAY : 	    			
-	    			value = 6;
+	    			dayToSub = 6;
 	    			break;
 	    		case Calendar.TUESDAY :
-	    			value = 1;
+	    			dayToSub = 1;
 	    			break;
 	    		case Calendar.WEDNESDAY :
-	    			value = 2;
+	    			dayToSub = 2;
 	    			break;
 	    		case Calendar.THURSDAY :
-	    			value = 3;
+	    			dayToSub = 3;
 	    			break;
 	    		case Calendar.FRIDAY :
-	    			value = 4;
+	    			dayToSub = 4;
 	    			break;
 	    		case Calendar.SATURDAY :
-	    			value = 5;
+	    			dayToSub = 5;
 	    			break;
     			default:  
-    				value = 0; 
+    				dayToSub = 0; 
     				break; 
     		}
-        	tmp.add(Calendar.DATE, -value);
+        	tmp.add(Calendar.DATE, -dayToSub);
         }
         
         return tmp;

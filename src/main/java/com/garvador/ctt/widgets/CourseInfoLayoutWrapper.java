@@ -68,11 +68,11 @@ public class CourseInfoLayoutWrapper implements
 	}
 	
 	protected void initSpinnerWeek(){
-		ArrayAdapter<CharSequence> adapter_credit = ArrayAdapter.createFromResource(
+		ArrayAdapter<CharSequence> weekdayAdapter = ArrayAdapter.createFromResource(
 				mContext
 				, R.array.weeks, R.layout.spinner_item);
-		adapter_credit.setDropDownViewResource(R.layout.spinner_dropdown_item);
-		mSpinnerWeek.setAdapter(adapter_credit);	
+		weekdayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		mSpinnerWeek.setAdapter(weekdayAdapter);	
 	}
 	
 	protected void initFrequencyRadio(){		

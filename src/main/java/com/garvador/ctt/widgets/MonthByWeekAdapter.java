@@ -390,9 +390,9 @@ public class MonthByWeekAdapter extends BaseAdapter implements
     }
 
     protected void onDayTapped(Time day) {
-        MainActivity controler = MainActivity.instance();
+        MainActivity mainActivity = MainActivity.instance();
         Time currTime =  new Time();
-        currTime.set(controler.getTime());
+        currTime.set(mainActivity.getTime());
    
         // The tapped date keeps the hour and minute of the activity's current time. allDay is
         // false so normalize keeps those fields.
@@ -400,7 +400,7 @@ public class MonthByWeekAdapter extends BaseAdapter implements
         day.minute = currTime.minute;
         day.allDay = false;
         // switch the main fragment to the tapped day
-        controler.setMainFragment(2,
+        mainActivity.setMainFragment(2,
                 day.normalize(true));
     }
 
