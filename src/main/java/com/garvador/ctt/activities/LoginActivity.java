@@ -142,7 +142,7 @@ public class LoginActivity extends CommonActivity {
 			showProgress(false);
 			mLoginTask = null;
 
-			switch (retCode.intValue()) {
+			switch (retCode) {
 			case Constants.LOGIN_SUCCESS:
 				Session.getInstance().storeUserInfo(mUserName, mPassword);
 				MainActivity.instance().reloadDrawerMenu();

@@ -180,7 +180,7 @@ public class RegisterActivity extends CommonActivity implements CompoundButton.O
 			
 			// Only these three codes show a message; any other code just hides the progress view and
 			// leaves the form for another try.
-			switch(retCode.intValue()) {
+			switch(retCode) {
 			case Constants.SERVER_ERROR:
 				Toast.makeText(RegisterActivity.this, R.string.toast_internal_error, Toast.LENGTH_SHORT).show();
 				
