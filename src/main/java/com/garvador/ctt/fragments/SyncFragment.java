@@ -203,7 +203,8 @@ public class SyncFragment extends GarvadorFragment {
 
     /**
      * A task's answer other than Constants.TRUE is a failure: the server refused, or the request
-     * threw and the task kept -1. The application context still serves once the fragment has gone.
+     * threw and the task kept Constants.SERVER_ERROR. The application context still serves once the
+     * fragment has gone.
      */
     protected void showFailure(final int retCode) {
         if (retCode != Constants.TRUE) {
@@ -231,8 +232,8 @@ public class SyncFragment extends GarvadorFragment {
     public class UploadDataTask extends AsyncTask<String, Void, Integer> {
         @Override
         protected Integer doInBackground(String... params) {
-            // This stays -1 if reading the database, building the JSON or the upload throws;
-            // onPostExecute then tells the user.
+            // This stays SERVER_ERROR if reading the database, building the JSON or the upload
+            // throws; onPostExecute then tells the user.
             Integer retCode = Constants.SERVER_ERROR;
 
             try {
@@ -285,7 +286,7 @@ public class SyncFragment extends GarvadorFragment {
 
         @Override
         protected void onPostExecute(final Integer retCode) {
-            // Progress is hidden for any result code, including -1.
+            // Progress is hidden for any result code, including SERVER_ERROR.
             showProgress(false);
             showFailure(retCode);
         }
