@@ -426,11 +426,6 @@ public class SelectWeekView extends View {
 		}
 
 		@Override
-		public void onShowPress(MotionEvent e) {
-			doDown(e);
-		}
-
-		@Override
 		public boolean onDown(MotionEvent ev) {
 			// The down cell is recorded at once, so a quick drag also anchors on the cell first
 			// touched.
