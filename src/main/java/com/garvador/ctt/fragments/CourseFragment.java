@@ -318,8 +318,8 @@ public class CourseFragment extends GarvadorFragment implements
 
     private SemesterAdapter mSemesterAdapter;
     private Handler mHandler = new Handler();
-    private AnimatorSet mAnimatorHidePasteButton = new AnimatorSet();
-    private AnimatorSet mAnimatorShowPasteButton = new AnimatorSet();
+    private AnimatorSet mAnimatorHidePasteButton;
+    private AnimatorSet mAnimatorShowPasteButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
